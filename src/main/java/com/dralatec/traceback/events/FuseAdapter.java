@@ -1,0 +1,132 @@
+package com.dralatec.traceback.events;
+
+import com.dralatec.traceback.IAgent;
+import com.upsight.mediation.FuseSDK;
+
+public final class FuseAdapter implements AdNetwork {
+	private static int counterA = 1;
+	private static char charKeyA = '\ued81';
+
+	private static int counterB = 0;
+	private static char charKeyB = '\u5990';
+
+	private static char charKeyC = '\ua5b2';
+	private static char charKeyD = '\uccd1';
+
+	@Override
+	public final String getNetworkName() {
+		int temp = counterB + 13;
+		counterA = temp % 128;
+		int is = temp % 2;
+		String s = decodeChars("").intern();
+		int t1 = counterB + 13;
+		counterA = t1 % 128;
+		boolean isEven = t1 % 2 == 0;
+		if (isEven) {
+			try {
+				Object o[] = null;
+				int length = o.length;
+			} catch (Throwable throwable) {
+				throw throwable;
+			}
+		}
+		return s;
+	}
+
+	@Override
+	public final Class getSdkClass() {
+		int t = counterA + 63;
+		counterB = t % 128;
+		boolean isO = t % 2 != 0;
+		Class<FuseSDK> fuseSDKClass = FuseSDK.class;
+		if (isO) {
+			try {
+				((FuseAdapter) null).superHashCode();
+			} catch (Throwable throwable) {
+				throw throwable;
+			}
+		}
+		int v = counterA + 37;
+		counterB = v % 128;
+		boolean state = v % 2 != 0;
+		if (!state) {
+			return fuseSDKClass;
+		}
+		try {
+			int c = 97 / 0;
+			return fuseSDKClass;
+		} catch (Throwable throwable) {
+			throw throwable;
+		}
+	}
+
+	@Override
+	public final ConfigPair getCredentials() {
+		int temp = counterB + 77;
+		counterA = temp % 128;
+		int isOdd = temp % 2;
+		int cond = counterA + 83;
+		counterB = cond % 128;
+		int parity = cond % 2;
+		return null;
+	}
+
+	@Override
+	public final AdAdapter createAdapter(IAgent agent) {
+		int temp = counterB + 23;
+		counterA = temp % 128;
+		boolean isEven = temp % 2 == 0;
+		if (isEven) {
+			try {
+				int x = 30 / 0;
+			} catch (Throwable throwable) {
+				throw throwable;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public final String getSdkName() {
+		int t = counterB + 79;
+		counterA = t % 128;
+		int x = t % 2;
+		int bound = counterB + 15;
+		counterA = bound % 128;
+		int parity = bound % 2;
+		return null;
+	}
+
+	// Decodes an obfuscated string; the first decoded char holds the length.
+	private static String decodeChars(String k) {
+		char[] chars;
+		int temp = counterA + 7;
+		counterB = temp % 128;
+		if (temp % 2 != 0) {
+			((FuseAdapter) null).superHashCode();
+			chars = k != null ? k.toCharArray() : (char[]) null;
+		} else {
+			chars = k != null ? k.toCharArray() : (char[]) null;
+		}
+		char[] charBlocks = new char[chars.length];
+
+		char[] multiChars = new char[2];
+
+		for (int i = 0; i < chars.length; i += 2) {
+			multiChars[0] = chars[i];
+			multiChars[1] = chars[i + 1];
+			CipherUtil.transform(multiChars, charKeyD, charKeyB, charKeyC, charKeyA);
+			charBlocks[i] = multiChars[0];
+			charBlocks[i + 1] = multiChars[1];
+			int cond = counterA + 25;
+			counterB = cond % 128;
+			int isOdd = cond % 2;
+		}
+		return new String(charBlocks, 1, charBlocks[0]);
+	}
+
+	// Called on a null reference to raise a NullPointerException.
+	private int superHashCode() {
+		return super.hashCode();
+	}
+}

@@ -1,0 +1,272 @@
+package com.dralatec.traceback.events;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class RemoteConfig {
+
+	// Rolling state that is stepped on most calls and picks between branches.
+	private static int flowSeed = 1;
+	private static int flowCounter;
+	private ArrayList<String> labels;
+	private String name;
+	private ArrayList<String> values;
+	private boolean enabled;
+	private RemoteConfigType type;
+	private JSONObject dataJson;
+	private JSONObject settingsJson;
+	private JSONObject extraJson;
+	private static char[] charKeyTable = {};
+	private static long keyLong = -3323565798914002587L;
+
+	public RemoteConfig(JSONObject paramJSONObject) {
+		this.labels = new ArrayList<String>();
+		this.values = new ArrayList<String>();
+		this.dataJson = new JSONObject();
+		this.settingsJson = new JSONObject();
+		this.extraJson = new JSONObject();
+
+		parseValues(paramJSONObject);
+
+		String str = paramJSONObject.optString(decode(15, '\0', 4).intern());
+		int i = -1;
+		switch(str.hashCode())  {
+			case 96673:
+				if (str.equals(decode(23, '\0', 3).intern()))
+					i = 1;
+				break;
+			case 3529469:
+				if (str.equals(decode(19, '\u18ef', 4).intern()))
+					i = 0;
+				break;
+			default:
+				break;
+		}
+
+		switch(i) {
+			case 0:
+				this.type = RemoteConfigType.LABELED;
+				parseLabels(paramJSONObject);
+				break;
+			default:
+				this.type = RemoteConfigType.DEFAULT;
+				break;
+		}
+
+		if ((!paramJSONObject.isNull(decode(32, '\u87e1', 7).intern())) && 
+				(!paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).isNull(decode(39, '\u2ba1', 10).intern())))
+		{
+			this.dataJson = paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).optJSONObject(decode(39, '\u2ba1', 10).intern());
+		}
+
+		if ((!paramJSONObject.isNull(decode(32, '\u87e1', 7).intern())) && 
+				(!paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).isNull(decode(49, '\0', 5).intern())))
+		{
+			this.settingsJson = paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).optJSONObject(decode(49, '\0', 5).intern());
+		}
+
+		if ((!paramJSONObject.isNull(decode(32, '\u87e1', 7).intern())) && 
+				(!paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).isNull(decode(54, '\u8590', 6).intern())))
+		{
+			this.extraJson = paramJSONObject.optJSONObject(decode(32, '\u87e1', 7).intern()).optJSONObject(decode(54, '\u8590', 6).intern());
+		}
+	}
+
+	private void parseValues(JSONObject paramJSONObject) {
+		if (!paramJSONObject.isNull(decode(0, '\ucb10', 6).intern())) {
+			int next = flowCounter + 21;
+			flowSeed = next % 128;
+			if (!paramJSONObject.isNull(decode(6, '\0', 9).intern())) {
+				this.name = paramJSONObject.optString(decode(6, '\0', 9).intern());
+				JSONArray localJSONArray = paramJSONObject.optJSONArray(decode(0, '\ucb10', 6).intern());
+				if ((TextUtils.isEmpty(this.name)) || (localJSONArray.length() == 0)) {
+					this.enabled = false;
+					return;
+				}
+
+				this.enabled = true;
+
+				this.values = new ArrayList<String>(localJSONArray.length());
+				int i = 0;
+
+				while (i < localJSONArray.length()) {
+					next = flowSeed + 5;
+					flowCounter = next % 128;
+					if (next % 2 == 0) {
+						this.values.add(localJSONArray.optString(i));
+						i++;
+						continue;
+					}
+					this.values.add(localJSONArray.optString(i));
+					i += 14;
+				}
+				return;
+			}
+		}
+		this.enabled = false;
+	}
+
+	private void parseLabels(JSONObject paramJSONObject) {
+		int i;
+		JSONArray localJSONArray;
+		int next = flowCounter + 17;
+		flowSeed = next % 128;
+		if(next%2==0) {
+			localJSONArray = paramJSONObject.optJSONArray(decode(4, '\u3f7d', 6).intern());
+			i = 1;
+		} else {
+			localJSONArray = paramJSONObject.optJSONArray(decode(26, '\u3f7d', 6).intern());
+			i = 0;
+		}
+
+		while (true) {
+			if(i < localJSONArray.length()) {
+				next = flowSeed + 19;
+				flowCounter = next % 128;
+				String str = localJSONArray.optString(i);
+
+				if (!TextUtils.isEmpty(str)) {
+					next = flowSeed + 39;
+					flowCounter = next % 128;
+					this.labels.add(str);
+				}
+				i++;
+				next = flowCounter + 87;
+				flowSeed = next % 128;
+			} else {
+				next = flowCounter + 93;
+				flowSeed = next % 128;
+				return;
+			}
+
+		}
+
+	}
+
+	public final ArrayList<String> getLabels() {
+		int next = flowSeed + 33;
+		flowCounter = next % 128;
+		ArrayList<String> localObject = this.labels;
+		next = flowSeed + 23;
+		flowCounter = next % 128;
+		if(next%2==0) {
+			return localObject;
+		}
+		// throws NullPointerException on this branch
+		Object[] arrayOfObject = null;
+		int i = arrayOfObject.length;
+		return localObject;
+	}
+
+	public final RemoteConfigType getType() {
+		int next = flowCounter + 43;
+		flowSeed = next % 128;
+		RemoteConfigType localObject = this.type;
+		next = flowSeed + 63;
+		flowCounter = next % 128;
+		return localObject;
+	}
+
+	public final ArrayList<String> getValues() {
+		int next = flowSeed + 67;
+		flowCounter = next % 128;
+		ArrayList<String> localObject = this.values;
+		next = flowCounter + 3;
+		flowSeed = next % 128;
+		if(next%2!=0) {
+			return localObject;
+		} else {
+			// throws NullPointerException on this branch
+			Object[] arrayOfObject = null;
+			int i = arrayOfObject.length;
+			return localObject;
+		}
+	}
+
+	public final String getName() {
+		int next = flowSeed + 23;
+		flowCounter = next % 128;
+		String localObject = this.name;
+		next = flowSeed + 21;
+		flowCounter = next % 128;
+		if(next%2==0) {
+			return localObject;
+		} else {
+			// throws NullPointerException on this branch
+			((RemoteConfig) null).superHashCode();
+			return localObject;
+		}
+	}
+
+	public final boolean isEnabled() {
+		int next = flowCounter + 67;
+		flowSeed = next % 128;
+		boolean localObject = this.enabled;
+		next = flowSeed + 111;
+		flowCounter = next % 128;
+		return localObject;
+	}
+
+	public final JSONObject getDataJson() {
+		int next = flowSeed + 125;
+		flowCounter = next % 128;
+		JSONObject localObject = this.dataJson;
+		next = flowCounter + 89;
+		flowSeed = next % 128;
+		return localObject;
+	}
+
+	public final JSONObject getSettingsJson() {
+		int next = flowSeed + 91;
+		flowCounter = next % 128;
+		JSONObject localObject = this.settingsJson;
+		next = flowCounter + 79;
+		flowSeed = next % 128;
+		if(next%2==0) {
+			// throws NullPointerException on this branch
+			Object[] arrayOfObject = null;
+			int i = arrayOfObject.length;
+			return localObject;
+		} else {
+			return localObject;
+		}
+	}
+
+	public final JSONObject getExtraJson() {
+		int next = flowCounter + 59;
+		flowSeed = next % 128;
+		JSONObject localObject = this.extraJson;
+		next = flowCounter + 83;
+		flowSeed = next % 128;
+		if(next%2!=0) {
+			return localObject;
+		} else {
+			// throws ArithmeticException on this branch
+			int i = 23/0;
+			return localObject;
+		}
+	}
+
+	private static String decode(int decodeInt1, char decodeChar1, int length) {
+		int next = flowSeed + 15;
+		flowCounter = next % 128;
+		char[] apple = new char[length];
+
+		for(int i=0; i < length; i++) {
+			next = flowSeed + 77;
+			flowCounter = next % 128;
+
+			apple[i] = (char) (charKeyTable[decodeInt1 + i] ^ i * keyLong ^ decodeChar1);
+		}
+
+		return new String(apple);
+	}
+
+	private int superHashCode() {
+		return super.hashCode();
+	}
+}

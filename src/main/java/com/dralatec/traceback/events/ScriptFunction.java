@@ -1,0 +1,7 @@
+package com.dralatec.traceback.events;
+
+import java.util.List;
+
+public interface ScriptFunction {
+    Object execute(String name, List<Object> args, EventSink2 sink, CommandCallback callback);
+}
