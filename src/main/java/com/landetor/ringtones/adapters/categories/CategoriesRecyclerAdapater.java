@@ -239,6 +239,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
         for (CategoryModel currModel : ListOfItems) {
             recyclerArrayList.add(currModel);
         }
+        InsertNativeadsInAppropriatePositions();
         notifyDataSetChanged();
     }
 

@@ -1,0 +1,125 @@
+package com.landetor.template;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.landetor.stubs.PackServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program the way Android does (the manifest's launcher activity), with the packs
+ * server stand-in, then runs the taps given in -Dstart.do (comma separated: "@id" or "@id#n" taps
+ * the n-th visible view with that id, any other word taps the visible view with that text,
+ * "back" presses back), printing an outline of the screen after each and writing target/screen.png.
+ * Run on its own: see README.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        PackServer.start(new File("stubs/packs"), 8765);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> activities = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        Class<? extends Activity> activityClass = Class.forName(activities.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
+        settle();
+        System.out.println("== started " + activityClass.getName());
+        Outline(activity.getWindow().getDecorView(), "");
+        String actions = System.getProperty("start.do", "");
+        for (String action : actions.isEmpty() ? new String[0] : actions.split(",")) {
+            if (action.equals("back")) {
+                activity.onBackPressed();
+            } else {
+                View target = Find(activity.getWindow().getDecorView(), action, new int[]{action.contains("#") ? Integer.parseInt(action.substring(action.indexOf('#') + 1)) : 0});
+                if (target == null)
+                    throw new AssertionError("nothing visible to tap: " + action);
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View)
+                    target = (View) target.getParent();
+                target.performClick();
+            }
+            settle();
+            System.out.println("== after " + action);
+            Outline(activity.getWindow().getDecorView(), "");
+        }
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            FileOutputStream outputStream = new FileOutputStream("target/screen.png");
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
+            System.out.println("== wrote target/screen.png");
+        } catch (Throwable e) {
+            System.out.println("== no screenshot: " + e);
+        }
+    }
+
+    /** Runs the main looper, letting worker threads (downloads) and animations finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String IdName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : "@" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static View Find(View view, String action, int[] skip) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        String id = action.contains("#") ? action.substring(0, action.indexOf('#')) : action;
+        if (id.equals(IdName(view)) || (view instanceof TextView && action.contentEquals(((TextView) view).getText()))) {
+            if (skip[0]-- == 0)
+                return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = Find(((ViewGroup) view).getChildAt(i), action, skip);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static void Outline(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!IdName(view).isEmpty() || !text.isEmpty() || view instanceof ViewGroup)
+            System.out.println(indent + view.getClass().getSimpleName() + " " + IdName(view) + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                Outline(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+}
