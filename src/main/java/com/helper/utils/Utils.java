@@ -81,8 +81,23 @@ public class Utils {
         return names;
     }
 
+    /**
+     * The wallpaper categories of the bundled data (assets/wallpaper_categories.json), keyed by id;
+     * null when the data cannot be read.
+     */
     public static HashMap<Integer, WallapersCategoryModel> ReturnFinalHashMapWallapersCategories(Context context) {
-        return null;
+        HashMap<Integer, WallapersCategoryModel> categories = new HashMap<>();
+        try {
+            JSONArray jsonCategories = ReadJsonAsset(context, "wallpaper_categories.json").getJSONArray("categories");
+            for (int i = 0; i < jsonCategories.length(); i++) {
+                JSONObject jsonCategory = jsonCategories.getJSONObject(i);
+                categories.put(jsonCategory.getInt("id"), new WallapersCategoryModel(jsonCategory.getInt("id"),
+                        ReadNames(jsonCategory.getJSONObject("name")), jsonCategory.getInt("locked_for_days")));
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return categories;
     }
 
     public static CategoryModel ReturnCategoryModelFromUrl(Context context, String url) {
