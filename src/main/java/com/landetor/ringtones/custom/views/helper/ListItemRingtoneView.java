@@ -168,7 +168,9 @@ public class ListItemRingtoneView extends RelativeLayout
         durattionOfRingtone.setTag(this.singleRingtoneViewInterface.returnRingtoneItem().getRingtoneDurration());
 
         // Progress is set directly with no playback, so a rebound row shows the right state
-        // without animating.
+        // without animating. A tap's play is stopped and its range reset first.
+        addToFavoritesBtn.cancelAnimation();
+        addToFavoritesBtn.setMinAndMaxProgress(0f, 1f);
         if(this.singleRingtoneViewInterface.returnRingtoneItem().isFavorite())
         {
             addToFavoritesBtn.setProgress(breakPointFavsAnim);
