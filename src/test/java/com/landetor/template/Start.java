@@ -1,6 +1,7 @@
 package com.landetor.template;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,7 +54,7 @@ public class Start {
             if (action.equals("back")) {
                 activity.onBackPressed();
             } else {
-                View target = Find(activity.getWindow().getDecorView(), action, new int[]{action.contains("#") ? Integer.parseInt(action.substring(action.indexOf('#') + 1)) : 0});
+                View target = Find(Top(activity), action, new int[]{action.contains("#") ? Integer.parseInt(action.substring(action.indexOf('#') + 1)) : 0});
                 if (target == null)
                     throw new AssertionError("nothing visible to tap: " + action);
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View)
@@ -61,7 +63,7 @@ public class Start {
             }
             settle();
             System.out.println("== after " + action);
-            Outline(activity.getWindow().getDecorView(), "");
+            Outline(Top(activity), "");
         }
         try {
             View root = activity.getWindow().getDecorView();
@@ -83,6 +85,12 @@ public class Start {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown dialog's window, else the activity's. */
+    static View Top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     static String IdName(View view) {

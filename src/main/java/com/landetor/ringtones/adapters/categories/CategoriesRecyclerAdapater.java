@@ -439,6 +439,8 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
         if (updateType==UPDATE_TYPE.ADAPTER_BIND){
             this.RemoveAnimationListenerForLottie(downloadButton);
             this.RemoveAnimationListenerForLottie(remove_from_favs_btn);
+            downloadButton.removeAllAnimatorListeners();
+            remove_from_favs_btn.removeAllAnimatorListeners();
         }
 
 
@@ -608,6 +610,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
 
                 }else{
                     downloadStateWrap.setVisibility(View.VISIBLE);
+                    downloadButton.setMinAndMaxProgress(0f,1f);
                     downloadButton.setProgress(0);
                 }
             }else{
