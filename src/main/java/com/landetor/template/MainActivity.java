@@ -628,23 +628,33 @@ public class MainActivity extends AppCompatActivity implements RingtonesCustomLi
     }
 
     /**
-     * Copies the sound into the public folder of its kind and makes it a media entry of that kind.
+     * Makes the sound a media entry of its kind in the public folder of that kind: from Android 10
+     * the entry is created by folder and name and the sound written through it, before that the
+     * file is copied there and the entry names its path.
      */
     Uri InsertSoundInMediaStore(RingtoneItem ringtoneItem, int type) throws IOException {
-        File folder = Environment.getExternalStoragePublicDirectory(type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS
-                : type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS : Environment.DIRECTORY_RINGTONES);
-        folder.mkdirs();
-        File soundFile = new File(folder, ringtoneItem.getRingtoneFile().getName());
-        CopyStream(new FileInputStream(ringtoneItem.getRingtoneFile()), new FileOutputStream(soundFile));
-
+        String folderName = type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS
+                : type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS : Environment.DIRECTORY_RINGTONES;
+        String fileName = ringtoneItem.getRingtoneFile().getName();
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.MediaColumns.TITLE, ringtoneItem.getRingtoneName(currentLocale_two_letter));
-        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(soundFile.getName()));
+        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(fileName));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.Media.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folderName);
+            Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            CopyStream(new FileInputStream(ringtoneItem.getRingtoneFile()), getContentResolver().openOutputStream(uri));
+            return uri;
+        }
+        File folder = Environment.getExternalStoragePublicDirectory(folderName);
+        folder.mkdirs();
+        File soundFile = new File(folder, fileName);
+        CopyStream(new FileInputStream(ringtoneItem.getRingtoneFile()), new FileOutputStream(soundFile));
+        values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
         return getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath()), values);
     }
 
