@@ -58,7 +58,7 @@ public class RemoteConfigHelper {
         taskStarted = true;
         LogToConsole("task_started");
         mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(activityInstance, new OnCompleteListener<Boolean>() {
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         task.isSuccessful();
