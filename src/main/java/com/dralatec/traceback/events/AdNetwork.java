@@ -43,4 +43,13 @@ public interface AdNetwork {
      */
     AdAdapter createAdapter(IAgent agent);
 
+    /**
+     * Checks that the ad network's SDK class is there; throws if it is not.
+     */
+    default void verify() throws ClassNotFoundException {
+        if (getSdkClass() == null) {
+            throw new ClassNotFoundException(getSdkName());
+        }
+    }
+
 }

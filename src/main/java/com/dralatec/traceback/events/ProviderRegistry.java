@@ -113,7 +113,7 @@ final class ProviderRegistry {
     private static boolean canLoad(AdNetwork provider) {
         try {
             if (!Prode.isTestEnvironment()) {
-                Class.forName(provider.getSdkClass());
+                Class.forName(provider.getSdkClass().getName());
                 return true;
             }
         } catch (Throwable ignored) {

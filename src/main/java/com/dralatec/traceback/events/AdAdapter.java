@@ -1,0 +1,25 @@
+package com.dralatec.traceback.events;
+
+import com.dralatec.traceback.IAgent;
+
+/**
+ * What an {@link AdNetwork} hands the connector: the network's SDK id (its settings tag) and the agent it works with.
+ */
+public abstract class AdAdapter {
+    private final String sdkId;
+    private final IAgent agent;
+
+    protected AdAdapter(String sdkId, IAgent agent) {
+        this.sdkId = sdkId;
+        this.agent = agent;
+    }
+
+    public final String getSdkId() {
+        return sdkId;
+    }
+
+    // The network's SDK version as the adapter knows it; the adapters here know none.
+    public String getFullSdkVersion() {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dralatec.traceback.events;
+
+import com.dralatec.traceback.IAgent;
+
+/**
+ * The Chartboost adapter handed out by {@link ChartboostAdapter}.
+ */
+public final class ChartboostAdProvider extends AdAdapter {
+    public ChartboostAdProvider(String sdkId, IAgent agent) {
+        super(sdkId, agent);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dralatec.traceback.events;
+
+import com.dralatec.traceback.IAgent;
+
+/**
+ * The Flurry adapter handed out by {@link FlurryAdapter}.
+ */
+public final class FlurryAdProvider extends AdAdapter {
+    public FlurryAdProvider(String sdkId, IAgent agent) {
+        super(sdkId, agent);
+    }
+}

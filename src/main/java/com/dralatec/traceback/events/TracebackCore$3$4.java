@@ -1,0 +1,16 @@
+package com.dralatec.traceback.events;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class TracebackCore$3$4 extends SafeRunnable {
+    private final TracebackCore$3 this$1;
+
+    TracebackCore$3$4(TracebackCore$3 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public final void safeRun() {
+        // A session hook with nothing to do in this build.
+    }
+}
