@@ -68,7 +68,7 @@ public class Start {
         Intent started = null;
         settle();
         System.out.println("== started " + activityClass.getName());
-        Outline(activity.getWindow().getDecorView(), "");
+        Outline(Top(activity), "");
         String actions = System.getProperty("start.do", "");
         for (String action : actions.isEmpty() ? new String[0] : actions.split(",")) {
             if (action.equals("back")) {

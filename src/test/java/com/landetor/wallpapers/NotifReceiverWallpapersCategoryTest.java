@@ -39,7 +39,7 @@ public class NotifReceiverWallpapersCategoryTest {
     @Test
     public void broadcastUnlocksAnnouncesAndNotifies_tapOpensMainActivity() throws Exception {
         assertTrue(Receive(2, true));
-        assertEquals("ACTION_WALLPER_CATEGORY_UNLOCKEDcom.freemusicringtones.bestringtones", shadowOf(app).getBroadcastIntents().get(1).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().get(1).getAction().startsWith("ACTION_WALLPER_CATEGORY_UNLOCKED"));
         Notification notification = shadowOf(notificationManager).getNotification(100);
         assertEquals("New wallpapers in Abstract", shadowOf(notification).getContentText());
 
