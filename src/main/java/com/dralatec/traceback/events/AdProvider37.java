@@ -1,30 +1,13 @@
 package com.dralatec.traceback.events;
 
-import com.dralatec.traceback.IAgent;
-
 /**
- * The kinds of a registered ad network whose SDK this build does not carry: each names nothing and offers no SDK class.
+ * The kinds of a registered ad network whose SDK this build does not carry.
  */
 final class AdProvider37 {
-    static final class Primary implements AdNetwork {
-        public String getNetworkName() { return null; }
-        public String getSdkName() { return null; }
-        public Class getSdkClass() { return null; }
-        public Config.ConfigPair getCredentials() { return null; }
-        public AdAdapter createAdapter(IAgent agent) { return null; }
+    static final class Primary extends UnavailableAdNetwork {
     }
-    static final class Secondary implements AdNetwork {
-        public String getNetworkName() { return null; }
-        public String getSdkName() { return null; }
-        public Class getSdkClass() { return null; }
-        public Config.ConfigPair getCredentials() { return null; }
-        public AdAdapter createAdapter(IAgent agent) { return null; }
+    static final class Secondary extends UnavailableAdNetwork {
     }
-    static final class Tertiary implements AdNetwork {
-        public String getNetworkName() { return null; }
-        public String getSdkName() { return null; }
-        public Class getSdkClass() { return null; }
-        public Config.ConfigPair getCredentials() { return null; }
-        public AdAdapter createAdapter(IAgent agent) { return null; }
+    static final class Tertiary extends UnavailableAdNetwork {
     }
 }

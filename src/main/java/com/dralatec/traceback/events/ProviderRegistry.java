@@ -35,9 +35,9 @@ final class ProviderRegistry {
         registry.put(decodeString(135, '\ue4f1', 6).intern(), Arrays.asList(new FlurryAdapter()));
         registry.put(decodeString(141, '\000', 5).intern(), Arrays.asList(new FyberNetwork()));
         registry.put(decodeString(146, '\000', 4).intern(), Arrays.asList(new FuseAdapter()));
-        registry.put(decodeString(150, '\u2e8f', 6).intern(), Arrays.asList(new HeyzapAdapters.HeyzapNetwork()));
+        registry.put(decodeString(150, '\u2e8f', 6).intern(), Arrays.asList(new Window.HeyzapNetwork()));
         registry.put(decodeString(156, '\000', 6).intern(), (
-                Arrays.asList(new OfferAdapters.OfferNetwork(), new OfferAdapters.PlacementNetwork())));
+                Arrays.asList(new HyprMxNetworks.OfferNetwork(), new HyprMxNetworks.PlacementNetwork())));
         registry.put(decodeString(162, '\uf865', 6).intern(), Arrays.asList(new InMobiNetwork()));
         registry.put(decodeString(168, '\000', 11).intern(), Arrays.asList(new AdProvider19.Adapter()));
         registry.put(decodeString(179, '\000', 10).intern(), Arrays.asList(new AdProvider20()));
