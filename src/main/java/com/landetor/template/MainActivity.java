@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesCustomLi
     FreeRingtonesManager freeRingtonesManager;
     VideoAdsHelper videoAdsHelper;
     RemoteConfigHelper remoteConfigHelper;
+    AlertDialog forceUpdateDialog;
 
     MediaPlayer mediaPlayer;
     ArrayList<MediaPlayerStateInterface> mediaPlayerStateListeners = new ArrayList<>();
@@ -821,18 +822,22 @@ public class MainActivity extends AppCompatActivity implements RingtonesCustomLi
         }).setNegativeButton(R.string.rate_later, null).show();
     }
 
+    // One dialog, shown again on a later resume only once it is gone.
     void ShowForceUpdateDialog() {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.force_update_title)
-                .setMessage(R.string.force_update_txt)
-                .setCancelable(false)
-                .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        OpenStorePage();
-                    }
-                })
-                .show();
+        if (forceUpdateDialog == null)
+            forceUpdateDialog = new AlertDialog.Builder(this)
+                    .setTitle(R.string.force_update_title)
+                    .setMessage(R.string.force_update_txt)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            OpenStorePage();
+                        }
+                    })
+                    .create();
+        if (!forceUpdateDialog.isShowing())
+            forceUpdateDialog.show();
     }
 
     void OpenStorePage() {

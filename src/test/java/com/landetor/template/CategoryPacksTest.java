@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3 of PROJECT.md (category packs, the popular list, premium categories) against the packs server stand-in. */
+/** Category packs, the popular list and premium categories, against the packs server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPacksTest {
 

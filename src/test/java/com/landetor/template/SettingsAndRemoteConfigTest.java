@@ -1,5 +1,6 @@
 package com.landetor.template;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -95,7 +96,15 @@ public class SettingsAndRemoteConfigTest {
         Files.write(source.toPath(), "{\"rate_five_stars_with_subtitle\": true, \"ver_code_for_force_update\": 53}".getBytes());
         System.setProperty("firebase.remoteconfig.source", source.getPath());
         try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = controller.get();
+            // Leaving with the dialog up and coming back twice keeps one dialog.
+            controller.pause().resume().pause().resume();
+            shadowOf(activity.getMainLooper()).idle();
+            int showing = 0;
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown.isShowing()) showing++;
+            assertEquals(1, showing);
             AlertDialog update = dialog();
             assertEquals(activity.getString(R.string.force_update_txt), ((TextView) update.findViewById(android.R.id.message)).getText().toString());
             press(update);

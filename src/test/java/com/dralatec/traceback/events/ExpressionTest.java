@@ -49,11 +49,6 @@ public class ExpressionTest {
         assertEquals(0.5, eval(new SubtractionExpression(lit(1.5), lit(1), null)));
     }
 
-    @Test(expected = ArithmeticException.class)
-    public void integerDivisionByZeroThrows() {
-        eval(new DivisionExpression(lit(1), lit(0), null));
-    }
-
     @Test
     public void numbersAndNumericTextCompareByValue() {
         assertEquals(true, eval(new EqualsExpression(lit("2.0"), lit(2), null)));

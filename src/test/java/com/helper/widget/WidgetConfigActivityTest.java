@@ -1,4 +1,4 @@
-package com.landetor.widget;
+package com.helper.widget;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.helper.utils.Utils;
-import com.helper.widget.RingtoneWidgetProvider;
-import com.helper.widget.WidgetConfigActivity;
 import com.landetor.ringtones.models.CategoryModel;
 import com.landetor.template.R;
 
@@ -38,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigActivityTest {
 
-    static String Rows(WidgetConfigActivity activity) {
+    static String rows(WidgetConfigActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ListView list = activity.findViewById(R.id.widget_config_list);
         StringBuilder rows = new StringBuilder(((TextView) activity.findViewById(R.id.title)).getText() + ":");
@@ -48,7 +46,7 @@ public class WidgetConfigActivityTest {
     }
 
     @Test
-    public void configureLists_downloadedCategories_pickKeepsRingtoneForWidget_tapPlaysIt() throws Exception {
+    public void theRingtonePickedFromADownloadedCategoryGoesOnTheWidgetAndItsTapPlaysIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CategoryModel classic = Utils.ReturnFinalHashMapCategories(app).get(2);
         ZipInputStream zip = new ZipInputStream(new FileInputStream("stubs/packs/classic.zip"));
@@ -63,13 +61,13 @@ public class WidgetConfigActivityTest {
         WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class,
                 configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
         ListView list = activity.findViewById(R.id.widget_config_list);
-        assertEquals("Ringtones: Classic", Rows(activity));
+        assertEquals("Ringtones: Classic", rows(activity));
         shadowOf(list).performItemClick(0);
-        assertEquals("Classic: Old Phone Piano Note Church Bell (back)", Rows(activity));
+        assertEquals("Classic: Old Phone Piano Note Church Bell (back)", rows(activity));
         activity.findViewById(R.id.back_icon).performClick();
-        assertEquals("Ringtones: Classic", Rows(activity));
+        assertEquals("Ringtones: Classic", rows(activity));
         shadowOf(list).performItemClick(0);
-        Rows(activity);
+        rows(activity);
         shadowOf(list).performItemClick(2);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

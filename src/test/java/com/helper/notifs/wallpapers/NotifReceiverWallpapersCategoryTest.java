@@ -1,4 +1,4 @@
-package com.landetor.wallpapers;
+package com.helper.notifs.wallpapers;
 
 import android.app.Application;
 import android.app.Notification;
@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.helper.notifs.wallpapers.NotifReceiverWallpapersCategory;
 import com.landetor.template.AppClass;
 import com.landetor.template.MainActivity;
 
@@ -29,7 +28,7 @@ public class NotifReceiverWallpapersCategoryTest {
     NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** Sends the broadcast as the alarm does and returns whether the category is now kept unlocked. */
-    boolean Receive(int categoryID, boolean sectionOpened) {
+    boolean receive(int categoryID, boolean sectionOpened) {
         AppClass.getSharedPreferences().edit().putBoolean("wallpapers_section_opened", sectionOpened).commit();
         app.sendBroadcast(new Intent(app, NotifReceiverWallpapersCategory.class).putExtra("wallpaper_cat_id", categoryID));
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,8 +36,8 @@ public class NotifReceiverWallpapersCategoryTest {
     }
 
     @Test
-    public void broadcastUnlocksAnnouncesAndNotifies_tapOpensMainActivity() throws Exception {
-        assertTrue(Receive(2, true));
+    public void broadcastUnlocksAnnouncesAndNotifiesAndTheTapOpensMainActivity() throws Exception {
+        assertTrue(receive(2, true));
         assertTrue(shadowOf(app).getBroadcastIntents().get(1).getAction().startsWith("ACTION_WALLPER_CATEGORY_UNLOCKED"));
         Notification notification = shadowOf(notificationManager).getNotification(100);
         assertEquals("New wallpapers in Abstract", shadowOf(notification).getContentText());
@@ -51,11 +50,11 @@ public class NotifReceiverWallpapersCategoryTest {
     }
 
     @Test
-    public void unlocksSilentlyUnlessSectionOpenedAndDaysPositive_unknownIdUnlocksNothing() {
-        assertTrue(Receive(3, false));
-        assertTrue(Receive(1, true));
+    public void unlocksSilentlyUnlessTheSectionWasOpenedAndDaysArePositiveAndAnUnknownIdUnlocksNothing() {
+        assertTrue(receive(3, false));
+        assertTrue(receive(1, true));
         assertEquals(0, shadowOf(notificationManager).size());
-        assertFalse(Receive(9, true));
+        assertFalse(receive(9, true));
         assertEquals(3 + 2, shadowOf(app).getBroadcastIntents().size()); // the 3 sent, 2 unlocks announced
     }
 }
