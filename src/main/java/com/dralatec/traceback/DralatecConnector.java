@@ -9,16 +9,13 @@ import java.util.List;
 
 /**
  * Links the app (through its {@link IAgent}) to the ad nodes' scripts: it holds the listeners events are broadcast to,
- * the web-view script they run with, and the thread their delayed work runs on.
+ * and the thread their delayed work runs on.
  */
 public abstract class DralatecConnector {
     private final Context context;
     private final IAgent agent;
     private final List<ConnectorAdListener> adListeners = new ArrayList<ConnectorAdListener>();
     private Handler handler;
-    private String webViewJs;
-    private String webViewJsUrl;
-    private String webViewJsVersion;
 
     protected DralatecConnector(Context context, IAgent agent) {
         this.context = context;
@@ -63,16 +60,12 @@ public abstract class DralatecConnector {
         adListeners.add(listener);
     }
 
-    // The script the web views get, given as text.
+    // The script the web views get, given as text, or as the URL (and version) to fetch it from; this build has no
+    // web views to give it to.
     protected final void loadWebViewJs(String js) {
-        this.webViewJs = js;
     }
 
-    // The script the web views get, given as text or as the URL (and version) to fetch it from.
     protected final void loadWebViewJs(String js, String jsUrl, String jsVersion) {
-        this.webViewJs = js;
-        this.webViewJsUrl = jsUrl;
-        this.webViewJsVersion = jsVersion;
     }
 
     // Runs work on the connector's own thread, started on first use.

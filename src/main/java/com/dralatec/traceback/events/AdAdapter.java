@@ -3,15 +3,13 @@ package com.dralatec.traceback.events;
 import com.dralatec.traceback.IAgent;
 
 /**
- * What an {@link AdNetwork} hands the connector: the network's SDK id (its settings tag) and the agent it works with.
+ * What an {@link AdNetwork} hands the connector: the network's SDK id (its settings tag).
  */
 public abstract class AdAdapter {
     private final String sdkId;
-    private final IAgent agent;
 
     protected AdAdapter(String sdkId, IAgent agent) {
         this.sdkId = sdkId;
-        this.agent = agent;
     }
 
     public final String getSdkId() {

@@ -12,13 +12,6 @@ import java.util.concurrent.Executor;
 public final class Config {
     private static final Config INSTANCE = new Config();
 
-    private Context context;
-    private Object dispatcher;
-    private TracebackCore.CoreConfig coreConfig;
-    private Object storage;
-    private SafeRunnable onReady;
-    private SafeRunnable onError;
-    private Executor onComplete;
     private boolean alwaysSend;
     private boolean fullSampling = true;
     private double sampleRate = 100.0;
@@ -27,23 +20,17 @@ public final class Config {
         return INSTANCE;
     }
 
+    // What the SDK's start hands in here, nothing in this build reads.
     public final void configure(Context context, Object dispatcher, TracebackCore.CoreConfig coreConfig, Object storage) {
-        this.context = context;
-        this.dispatcher = dispatcher;
-        this.coreConfig = coreConfig;
-        this.storage = storage;
     }
 
     public final void setOnReady(SafeRunnable onReady) {
-        this.onReady = onReady;
     }
 
     public final void setOnError(SafeRunnable onError) {
-        this.onError = onError;
     }
 
     public final void setOnComplete(Executor onComplete) {
-        this.onComplete = onComplete;
     }
 
     public final boolean isAlwaysSend() {
@@ -63,12 +50,8 @@ public final class Config {
      * The two settings keys under which an ad network's credentials are kept.
      */
     public static class ConfigPair {
-        private final String first;
-        private final String second;
 
         public ConfigPair(String first, String second) {
-            this.first = first;
-            this.second = second;
         }
     }
 }

@@ -5,17 +5,11 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Loads the SDK's remote configuration for the given settings and URL.
+ * Would load the SDK's remote configuration for the given settings and URL; this build loads none.
  */
 final class ConfigLoader {
-    private final Context context;
-    private final JSONObject settings;
-    private final String url;
 
     ConfigLoader(Context context, JSONObject settings, String url) {
-        this.context = context;
-        this.settings = settings;
-        this.url = url;
     }
 
     /**

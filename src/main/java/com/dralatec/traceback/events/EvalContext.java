@@ -20,7 +20,6 @@ public final class EvalContext implements ConnectorAdListener {
     private final FunctionDispatcher dispatcher;
     private final AdAdapter adapter;
     private final AdNode node;
-    private final Object listenerConfig;
 
     public EvalContext(DralatecConnector connector, FunctionDispatcher dispatcher, AdAdapter adapter, AdNode node,
                        Object listenerConfig) {
@@ -28,7 +27,6 @@ public final class EvalContext implements ConnectorAdListener {
         this.dispatcher = dispatcher;
         this.adapter = adapter;
         this.node = node;
-        this.listenerConfig = listenerConfig;
     }
 
     public final String getTag() {

@@ -16,23 +16,11 @@ import org.json.JSONObject;
  * The SDK's outgoing event queue: named events wait here, in the order they were sent, for the upload.
  */
 public class EventChannel implements NetworkUpdater {
-    private final Context context;
-    private final TracebackSettings settings;
-    private final Object config;
-    private final boolean startedFromActivity;
-    private final String appVersionName;
     private final String token = UUID.randomUUID().toString();
     private final List<Pair<String, JSONObject>> pending = new ArrayList<Pair<String, JSONObject>>();
-    private SafeRunnable onReady;
-    private SafeRunnable onComplete;
 
     public EventChannel(Context context, TracebackSettings settings, Object config, boolean startedFromActivity,
                         String appVersionName) {
-        this.context = context;
-        this.settings = settings;
-        this.config = config;
-        this.startedFromActivity = startedFromActivity;
-        this.appVersionName = appVersionName;
     }
 
     // An ad event: the provider as its source, the event, placement and ad id, and the custom data.
@@ -73,11 +61,10 @@ public class EventChannel implements NetworkUpdater {
         return token;
     }
 
+    // The upload's hooks: this build uploads nothing, so they are not kept.
     public final void setOnReady(SafeRunnable onReady) {
-        this.onReady = onReady;
     }
 
     public final void setOnComplete(SafeRunnable onComplete) {
-        this.onComplete = onComplete;
     }
 }

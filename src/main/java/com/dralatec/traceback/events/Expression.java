@@ -4,10 +4,8 @@ package com.dralatec.traceback.events;
  * Base of the expression tree: {@link #evaluate} runs the node's own {@link #doEvaluate}.
  */
 public abstract class Expression {
-    private ExpressionSettings settings;
 
     public Expression(ExpressionSettings settings) {
-        this.settings = settings;
     }
 
     public final EvalResult evaluate(CommandCallback callback, EvalContext context) {

@@ -12,11 +12,9 @@ final class LifecycleTracker {
     private static final String PREFS = LifecycleTracker.class.getName();
     private static final String LAUNCHED = "launched";
     private static int launchMode;
-    private Context context;
 
-    // Starts tracking the app behind this context.
+    // Nothing in this build tracks the app behind this context.
     final void attach(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     // No tracking (advertising) id is known to this build.

@@ -3,18 +3,14 @@ package com.dralatec.traceback.events;
 import android.content.Context;
 
 /**
- * Makes the SDK's services, each sending through the given event channel.
+ * Would make the SDK's services, each sending through the given event channel; this build makes none.
  */
 final class ServiceFactory {
-    private final Context context;
-    private final EventChannel channel;
 
-    private ServiceFactory(Context context, EventChannel channel) {
-        this.context = context;
-        this.channel = channel;
+    private ServiceFactory() {
     }
 
     static ServiceFactory create(Context context, EventChannel channel) {
-        return new ServiceFactory(context, channel);
+        return new ServiceFactory();
     }
 }

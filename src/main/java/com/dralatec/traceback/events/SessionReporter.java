@@ -3,12 +3,10 @@ package com.dralatec.traceback.events;
 import android.content.Context;
 
 /**
- * Reports the sessions of the app it was made for.
+ * Would report the sessions of the app it was made for; this build reports none.
  */
 final class SessionReporter {
-    private final Context context;
 
     SessionReporter(Context context) {
-        this.context = context;
     }
 }

@@ -5,23 +5,17 @@ import android.app.Application;
 import android.content.Intent;
 
 /**
- * What the SDK knows of the app it started in: the activity or application, and the last system broadcast.
+ * Where the SDK hears of the activity or application it started in, and of system broadcasts; nothing in this build
+ * reads them back.
  */
 final class SystemInfo {
-    private static Activity activity;
-    private static Application application;
-    private static String lastAction;
 
     static void registerActivity(Activity act) {
-        activity = act;
-        application = act.getApplication();
     }
 
     static void registerApplication(Application app) {
-        application = app;
     }
 
     static void handleIntent(Intent intent) {
-        lastAction = intent != null ? intent.getAction() : null;
     }
 }

@@ -1,22 +1,10 @@
 package com.dralatec.traceback.events;
 
 /**
- * Runs its task at most once per interval: calls within the interval of the last run are dropped.
+ * The throttle the session's task is handed to; nothing in this build runs the task through it.
  */
 final class ThrottledRunner {
-    static final long INTERVAL_MS = 1000L;
-    private final Runnable task;
-    private long lastRun;
 
     ThrottledRunner(Runnable task) {
-        this.task = task;
-    }
-
-    final synchronized void run() {
-        long now = System.currentTimeMillis();
-        if (lastRun == 0L || now - lastRun >= INTERVAL_MS) {
-            lastRun = now;
-            task.run();
-        }
     }
 }

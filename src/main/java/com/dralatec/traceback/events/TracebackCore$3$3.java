@@ -4,11 +4,9 @@ import com.dralatec.traceback.SafeRunnable;
 
 final class TracebackCore$3$3 extends SafeRunnable {
     private final TracebackCore$3 this$1;
-    private final String appVersionName;
 
     TracebackCore$3$3(TracebackCore$3 outer, String appVersionName) {
         this.this$1 = outer;
-        this.appVersionName = appVersionName;
     }
 
     @Override

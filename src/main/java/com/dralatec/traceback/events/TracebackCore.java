@@ -28,20 +28,12 @@ public final class TracebackCore {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private EventDispatcher dispatcher;
     private DataStore storage = new DataStore();
-    private Context appContext;
-    private SessionReporter sessionReporter;
-    private ConfigLoader configLoader;
-    private EventSender eventSender;
     private EventChannel eventChannel;
-    private ServiceFactory serviceFactory;
-    private SessionInfo reportingTask;
     private InitListener initListener;
     private ConfigListener configListener;
-    private String sessionId;
     private boolean production;
     private boolean reportingEnabled;
     private boolean initialized;
-    private boolean configured;
 
     private TracebackCore() {
     }
@@ -121,20 +113,17 @@ public final class TracebackCore {
         return eventChannel;
     }
 
+    // The parts the start hands in below, and the session it sets up, nothing in this build reads.
     final void setAppContext(Context context) {
-        this.appContext = context;
     }
 
     final void setSessionReporter(SessionReporter sessionReporter) {
-        this.sessionReporter = sessionReporter;
     }
 
     final void setConfigLoader(ConfigLoader configLoader) {
-        this.configLoader = configLoader;
     }
 
     final void setEventSender(EventSender eventSender) {
-        this.eventSender = eventSender;
     }
 
     final void setEventChannel(EventChannel eventChannel) {
@@ -143,11 +132,9 @@ public final class TracebackCore {
     }
 
     final void setServiceFactory(ServiceFactory serviceFactory) {
-        this.serviceFactory = serviceFactory;
     }
 
     final void setReportingTask(SessionInfo reportingTask) {
-        this.reportingTask = reportingTask;
     }
 
     final boolean isProduction() {
@@ -168,7 +155,6 @@ public final class TracebackCore {
     }
 
     final void setupSession(Context context, String sessionId, boolean fromActivity) {
-        this.sessionId = sessionId;
     }
 
     final void setInitialized(boolean initialized) {
@@ -181,7 +167,6 @@ public final class TracebackCore {
     }
 
     final void notifyConfigured() {
-        this.configured = true;
     }
 
     // The init listener hears of the outcome on the main thread.
@@ -225,23 +210,17 @@ public final class TracebackCore {
     }
 
     /**
-     * Runs the hooks set for the app's start, stop and resume.
+     * Takes the hooks for the app's start, stop and resume; nothing in this build runs them.
      */
     static final class EventBus {
-        private SafeRunnable onStart;
-        private SafeRunnable onStop;
-        private SafeRunnable onResume;
 
         final void setOnStart(SafeRunnable onStart) {
-            this.onStart = onStart;
         }
 
         final void setOnStop(SafeRunnable onStop) {
-            this.onStop = onStop;
         }
 
         final void setOnResume(SafeRunnable onResume) {
-            this.onResume = onResume;
         }
     }
 

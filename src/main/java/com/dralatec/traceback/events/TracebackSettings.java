@@ -11,11 +11,6 @@ public final class TracebackSettings {
     private final LogUtils logger = new LogUtils();
     private boolean tracebackEnabled;
     private boolean debugOverride;
-    private String detail;
-    private boolean persist;
-    private boolean verbose;
-    private boolean cache;
-    private boolean refresh;
 
     public static TracebackSettings getInstance() {
         return INSTANCE;
@@ -46,23 +41,19 @@ public final class TracebackSettings {
         this.tracebackEnabled = enabled;
     }
 
+    // The start options below are taken; nothing in this build reads them back.
     public final void setDetail(String detail) {
-        this.detail = detail;
     }
 
     public final void setPersist(boolean persist) {
-        this.persist = persist;
     }
 
     public final void setVerbose(boolean verbose) {
-        this.verbose = verbose;
     }
 
     public final void setCache(boolean cache) {
-        this.cache = cache;
     }
 
     public final void setRefresh(boolean refresh) {
-        this.refresh = refresh;
     }
 }

@@ -78,10 +78,6 @@ public class RingtoneItem extends RecyclerAbstractItemModel {
         return licence;
     }
 
-    public CategoryModel getCategory() {
-        return category;
-    }
-
     public File getRingtoneFile() {
         return new File(category.getPackFolder(), fileName);
     }

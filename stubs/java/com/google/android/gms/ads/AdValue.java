@@ -1,15 +1,10 @@
 // Stand-in for Google Mobile Ads (play-services-ads 19.x), which no registry here serves.
+// The stand-in reports no paid events, so no value is ever made.
 package com.google.android.gms.ads;
 
 public class AdValue {
 
-    private final long valueMicros;
-
-    public AdValue(long valueMicros) {
-        this.valueMicros = valueMicros;
-    }
-
     public long getValueMicros() {
-        return valueMicros;
+        return 0;
     }
 }

@@ -30,7 +30,7 @@ public class RewardedAd {
             @Override
             public void run() {
                 if (failLoads) {
-                    callback.onRewardedAdFailedToLoad(new LoadAdError(3, "No fill."));
+                    callback.onRewardedAdFailedToLoad(new LoadAdError());
                 } else {
                     loaded = true;
                     callback.onRewardedAdLoaded();
