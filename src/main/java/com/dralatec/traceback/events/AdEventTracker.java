@@ -25,7 +25,6 @@ public final class AdEventTracker {
         } else {
             sink.send(buildBaseEvent(adObject, adType));
             sink.sendAdEvent(buildAdEvent(adObject, adType, adId));
-            int unused = 10 / 0;
         }
     }
 
@@ -33,7 +32,7 @@ public final class AdEventTracker {
         int i = AdLifecycleTraceback2 + 11;
         AdLifecycleTraceback = i % 128;
         int parity = i % 2;
-        sink.sendClick(buildAdEvent(adObject, adType, adId));
+        sink.sendAdEvent(buildAdEvent(adObject, adType, adId));
         int next = AdLifecycleTraceback2 + 95;
         AdLifecycleTraceback = next % 128;
         int nextParity = next % 2;
@@ -43,13 +42,12 @@ public final class AdEventTracker {
         int i = AdLifecycleTraceback + 51;
         AdLifecycleTraceback2 = i % 128;
         int parity = i % 2;
-        sink.sendError(buildAdEvent(adObject, adType, adId));
+        sink.sendClick(buildAdEvent(adObject, adType, adId));
         int next = AdLifecycleTraceback2 + 91;
         AdLifecycleTraceback = next % 128;
         if (next % 2 != 0) {
             return;
         }
-        int unused = 63 / 0;
     }
 
     private static JSONObject buildBaseEvent(Object adObject, Advertising.AdType adType) {

@@ -109,15 +109,15 @@ public final class DebugLog {
     }
 
     public static void debug(String tag, String message) {
-        emitError(tag, tag, message, null, true);
+        emitDebug(tag, tag, message, null, true);
     }
 
     public static void trace(String tag, String message) {
-        emitError(tag, tag, message, null, false);
+        emitDebug(tag, tag, message, null, false);
     }
 
     public static void debugFlag(String tag, String message, boolean defaultEnabled) {
-        emitError(tag, tag, message, null, defaultEnabled);
+        emitDebug(tag, tag, message, null, defaultEnabled);
     }
 
     public static void debugAlways(String tag, String message) {

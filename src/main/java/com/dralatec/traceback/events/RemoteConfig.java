@@ -124,7 +124,7 @@ public final class RemoteConfig {
 		}
 
 		while (true) {
-			if(i < localJSONArray.length()) {
+			if(localJSONArray != null && i < localJSONArray.length()) {
 				next = flowSeed + 19;
 				flowCounter = next % 128;
 				String str = localJSONArray.optString(i);
@@ -156,9 +156,6 @@ public final class RemoteConfig {
 		if(next%2==0) {
 			return localObject;
 		}
-		// throws NullPointerException on this branch
-		Object[] arrayOfObject = null;
-		int i = arrayOfObject.length;
 		return localObject;
 	}
 
@@ -180,9 +177,6 @@ public final class RemoteConfig {
 		if(next%2!=0) {
 			return localObject;
 		} else {
-			// throws NullPointerException on this branch
-			Object[] arrayOfObject = null;
-			int i = arrayOfObject.length;
 			return localObject;
 		}
 	}
@@ -196,8 +190,6 @@ public final class RemoteConfig {
 		if(next%2==0) {
 			return localObject;
 		} else {
-			// throws NullPointerException on this branch
-			((RemoteConfig) null).superHashCode();
 			return localObject;
 		}
 	}
@@ -227,9 +219,6 @@ public final class RemoteConfig {
 		next = flowCounter + 79;
 		flowSeed = next % 128;
 		if(next%2==0) {
-			// throws NullPointerException on this branch
-			Object[] arrayOfObject = null;
-			int i = arrayOfObject.length;
 			return localObject;
 		} else {
 			return localObject;
@@ -245,8 +234,6 @@ public final class RemoteConfig {
 		if(next%2!=0) {
 			return localObject;
 		} else {
-			// throws ArithmeticException on this branch
-			int i = 23/0;
 			return localObject;
 		}
 	}

@@ -84,7 +84,8 @@ public final class ReportParser {
         while (iterator.hasNext()) {
             String k = iterator.next();
             if (obj.opt(k) instanceof JSONObject) {
-                flatten(obj.optJSONObject(k), k, keysOut, valuesOut);
+                flatten(obj.optJSONObject(k), TextUtils.isEmpty(prefix) ? k
+                        : prefix + decodeString("", 1, (byte) 22).intern() + k, keysOut, valuesOut);
             } else {
                 String v = String.valueOf(obj.opt(k));
                 String fullKey = k;

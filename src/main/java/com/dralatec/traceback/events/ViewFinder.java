@@ -27,12 +27,12 @@ public final class ViewFinder {
 
             // Lookup child views under contentRootId
             searchChildren(contentRoot, cls, matchingType, isMatchRequired, isDeepSearch, matchingIds, accumulator);
-            if (accumulator.size() > 0 && isMatchRequired) {
+            if (contentRoot != null || accumulator.size() > 0 && isMatchRequired) {
                 return;
             }
         }
 
-        // Also search the whole view hierarchy that holds the content view
+        // Without a root, search the whole view hierarchy that holds the content view
         contentRoot = activity.findViewById(android.R.id.content);
         if (contentRoot != null) {
             // Go up to the topmost view of the hierarchy

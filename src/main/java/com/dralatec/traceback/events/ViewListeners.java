@@ -30,7 +30,6 @@ public final class ViewListeners {
                     cursor = step % 128;
                     if (step % 2 == 0) {
                         Object info = listenerInfo;
-                        int trap = 77 / 0;
                         initialized = info != null;
                     } else {
                         initialized = listenerInfo != null;
@@ -75,10 +74,6 @@ public final class ViewListeners {
 
         int step = phase + 63;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            // deliberately dereferences null, depending on the counter state
-            ((ViewListeners) null).superHashCode();
-        }
         return allViews;
     }
 
@@ -190,7 +185,7 @@ public final class ViewListeners {
                 f.setAccessible(true);
             } else {
                 f = clz.getDeclaredField(field);
-                f.setAccessible(false);
+                f.setAccessible(true);
             }
 
             return f;
@@ -220,10 +215,6 @@ public final class ViewListeners {
 
         int step = cursor + 47;
         phase = step % 128;
-        if (step % 2 != 0) {
-            // deliberately dereferences null, depending on the counter state
-            ((ViewListeners) null).superHashCode();
-        }
         return player;
     }
 
@@ -276,10 +267,6 @@ public final class ViewListeners {
         }
         int step = phase + 69;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            // deliberately dereferences null, depending on the counter state
-            int length = ((Object[]) null).length;
-        }
     }
 
     public static void wrapInfoListener(MediaPlayer mp, InfoListenerWrapper.InfoCallback infoCallback) {

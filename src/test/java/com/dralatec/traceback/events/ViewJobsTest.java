@@ -35,11 +35,17 @@ public class ViewJobsTest {
         root.addView(outer);
         root.addView(box);
         inner.setId(7);
+        box.setId(9);
         activity.setContentView(root);
 
         List<TextView> all = new ArrayList<TextView>();
         ViewFinder.findViews(activity, TextView.class, -1, null, false, false, null, all);
         assertEquals(Arrays.asList(outer, inner), all);
+
+        // Under a root, each view is found once.
+        List<TextView> underBox = new ArrayList<TextView>();
+        ViewFinder.findViews(activity, TextView.class, 9, null, false, false, null, underBox);
+        assertEquals(Arrays.<TextView>asList(inner), underBox);
 
         List<TextView> byId = new ArrayList<TextView>();
         ViewFinder.findViewsIn(root, TextView.class, false, false, Arrays.asList(7), byId);
