@@ -267,8 +267,12 @@ public class VideoAdsHelper {
 
                 @Override
                 public void onRewardedAdFailedToShow(AdError adError) {
-                    // Ad failed to display.
+                    // Ad failed to display: the caller is told there is no fill, and a new ad is loaded.
                     super.onRewardedAdFailedToShow(adError);
+                    if (videoHelperInterface != null) {
+                        videoHelperInterface.VideoNoFill();
+                    }
+                    LoadAdMobRewardedVideo();
                 }
             };
 

@@ -66,6 +66,12 @@ public class WidgetConfigActivityTest {
         assertEquals("Classic: Old Phone Piano Note Church Bell (back)", rows(activity));
         activity.findViewById(R.id.back_icon).performClick();
         assertEquals("Ringtones: Classic", rows(activity));
+        // A second back while the icon slides away keeps category mode's header.
+        shadowOf(list).performItemClick(0);
+        rows(activity);
+        activity.findViewById(R.id.back_icon).performClick();
+        activity.findViewById(R.id.back_icon).performClick();
+        assertEquals("Ringtones: Classic", rows(activity));
         shadowOf(list).performItemClick(0);
         rows(activity);
         shadowOf(list).performItemClick(2);

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.helper.utils.Utils;
@@ -289,5 +290,10 @@ public class CategoryPacksTest {
         assertFalse(funny.isPremiumCategoryUnlocked());
         shownWith[0].onUserEarnedReward(null);
         assertTrue(funny.isPremiumCategoryUnlocked());
+
+        // A show that fails tells the user there is no video.
+        activity.videoAdsHelper.PlayVideoAds("premium_category");
+        shownWith[0].onRewardedAdFailedToShow(new AdError());
+        assertEquals(activity.getString(R.string.video_no_fill), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.entry.EntryData;
 import com.google.android.gms.ads.AdLoader;
+import com.helper.nativeads.HouseAds.FreeRingtonesManager;
 import com.helper.nativeads.NativeAdInitializer;
 import com.helper.utils.Utils;
 import com.landetor.ringtones.database.RingtonesDatabase;
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RingtoneListTest {
 
     NativeAdInitializer[] configuredSlots = EntryData.ADMOB_NATIVE_RINGTONE_LIST_ADS;
+    int[] promoSlots = FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds.clone();
     MainActivity activity;
     CategoryModel popular;
 
@@ -72,6 +74,7 @@ public class RingtoneListTest {
     @After
     public void reset() {
         EntryData.ADMOB_NATIVE_RINGTONE_LIST_ADS = configuredSlots;
+        FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds = promoSlots;
         AdLoader.failLoads = false;
     }
 
@@ -180,6 +183,13 @@ public class RingtoneListTest {
     }
 
     @Test
+    public void aListShorterThanThePromoSlotGetsNone() {
+        FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds = new int[]{5, 5};
+        open(R.id.tab_popular);
+        assertEquals("[Morning Bell, Digital Beep, Soft Chime]", rows().toString());
+    }
+
+    @Test
     public void adSlotsShowThePromoThenALoadedNativeAdThenAHouseAdElseCollapse() {
         EntryData.ADMOB_NATIVE_RINGTONE_LIST_ADS = new NativeAdInitializer[]{new NativeAdInitializer(1, "unit"), new NativeAdInitializer(2, "unit"), new NativeAdInitializer(3, "unit")};
         open(R.id.tab_popular);
@@ -189,7 +199,13 @@ public class RingtoneListTest {
         open(R.id.tab_popular);
         assertEquals("[Free ringtones for Android, Morning Bell, Wallpapers, Notification sounds, -, Digital Beep, Soft Chime]", rows().toString());
 
+        // A collapsed slot's holder bound again at the promo slot shows the promo.
         RecyclerView list = activity.findViewById(R.id.ringtones_recycler);
+        RecyclerView.ViewHolder collapsed = list.getChildViewHolder(list.getChildAt(4));
+        list.getAdapter().bindViewHolder(collapsed, 0);
+        assertEquals(View.VISIBLE, collapsed.itemView.getVisibility());
+        list.getAdapter().notifyDataSetChanged();
+        idle();
         tap(((ViewGroup) list.getChildAt(2)).getChildAt(0));
         assertEquals("market://details?id=com.example.wallpapers", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(((ViewGroup) list.getChildAt(0)).getChildAt(0));

@@ -16,7 +16,7 @@ import com.landetor.template.R;
 public class FreeRingtonesManager {
 
     // [1] is the adapter position of the promo slot in the ringtone lists. It stays 0: every list
-    // gets this slot, an empty favourites list too, and an insert past the list's end throws.
+    // gets this slot, an empty favourites list too; a list shorter than the position gets none.
     public static int[] positionsForFreeRingtonesForAndroidHouseAds = {0, 0};
 
     Context context;

@@ -574,6 +574,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
                         public void onAnimationEnd(Animation animation) {
 
                             listItemActionsWrapper.setVisibility(View.INVISIBLE);
+                            vHolder.setIsRecyclable(true);
                             // The full refresh runs only after the fade ends. This rebinds every
                             // row, including this one, into its non-downloaded layout.
                             CategoriesRecyclerAdapater.this.notifyDataSetChanged();
@@ -601,9 +602,8 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
                     remove_from_favs_btn.setSpeed(1.2F);
-                    // Recycling is turned off for the delete animation, but no path in this method
-                    // turns it back on. It is only set again by a later update that reaches the
-                    // downloaded branch.
+                    // Recycling is turned off for the delete animation; the fade's end turns it
+                    // back on.
                     vHolder.setIsRecyclable(false);
                     remove_from_favs_btn.setMinAndMaxProgress(0,1);
                     remove_from_favs_btn.playAnimation();

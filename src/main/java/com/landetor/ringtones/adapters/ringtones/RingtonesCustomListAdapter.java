@@ -197,10 +197,10 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
                 recyclerArrayList.add(nativeAdInitializer.getPositionInList(), modelplaceholder);
             }
         }
-        // Unlike the configured ads, this insertion has no size check. An index greater than the
-        // list size makes ArrayList.add throw IndexOutOfBoundsException.
+        // The free-ringtones slot may also go at the end; a list shorter than its position gets none.
         int freeRingtoneForAndroidPosition = FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds[1];
-        recyclerArrayList.add(freeRingtoneForAndroidPosition, new NativeAdsModelForList());
+        if (freeRingtoneForAndroidPosition <= recyclerArrayList.size())
+            recyclerArrayList.add(freeRingtoneForAndroidPosition, new NativeAdsModelForList());
 
     }
 
@@ -285,6 +285,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
             // and otherwise the slot is collapsed with GONE.
             if (null != viewForAdapter) {
                 InsertFreeRingtonesForAndroid(viewForAdapter, nativeAdViewHolder.nativeAdWrapper);
+                nativeAdViewHolder.nativeAdWrapper.setVisibility(View.VISIBLE);
                 return;
             } else if (FreeRingtonesManager.isExtraPositionForFra(position)) {
                 nativeAdViewHolder.nativeAdWrapper.setVisibility(View.GONE);
@@ -479,7 +480,8 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // The favourite animation is split at breakPointFavsAnim, 0.78125. Progress 0 to the break
         // point plays the "add" effect, and the break point to 1 plays the "remove" effect. A
-        // favourite rests at the break point.
+        // favourite rests at the break point. The range a tap left is reset first.
+        ringtoneViewHolder.addToFavoritesBtn.setMinAndMaxProgress(0.0f, 1.0f);
         if (currentRingtone.isFavorite()) {
             ringtoneViewHolder.addToFavoritesBtn.setProgress(breakPointFavsAnim);
         } else {

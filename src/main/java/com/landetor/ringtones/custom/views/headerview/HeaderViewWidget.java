@@ -98,8 +98,8 @@ public class HeaderViewWidget extends RelativeLayout
 
     /**
      * Without anim the icon and title are set at once; with anim, leaving or entering category
-     * mode slides the back/title group, and a change between two non-category modes only fades the
-     * title.
+     * mode slides the back/title group, and a change between two non-category modes, or category
+     * mode set again, only fades the title.
      */
     public void SetHeaderMode(WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE activeMode_enum, boolean anim)
     {
@@ -108,13 +108,13 @@ public class HeaderViewWidget extends RelativeLayout
         {
             // Leaving category mode slides the group right so the back icon appears; the icon is
             // shown only when the slide ends.
-            if(this.lastActiveMode== WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE)
+            if(this.lastActiveMode== WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE && activeMode_enum!= WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE)
             {
                 AnimateBackTitleWrapToRight(activeMode_enum,false);
             }
             else
             {
-                if(activeMode_enum== WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE)
+                if(activeMode_enum== WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE && this.lastActiveMode!= WidgetConfigActivity.WIDGET_CONFIG_ACT_MODE.CATEGORY_MODE)
                 {
                     AnimateBackTitleWrapToRight(activeMode_enum,true);
                 }
