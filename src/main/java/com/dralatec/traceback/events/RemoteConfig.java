@@ -252,8 +252,4 @@ public final class RemoteConfig {
 
 		return new String(apple);
 	}
-
-	private int superHashCode() {
-		return super.hashCode();
-	}
 }

@@ -83,15 +83,14 @@ public final class ReportParser {
         Iterator<String> iterator = obj.keys();
         while (iterator.hasNext()) {
             String k = iterator.next();
+            String fullKey = k;
+            if (!TextUtils.isEmpty(prefix)) {
+                fullKey = prefix + decodeString("", 1, (byte) 22).intern() + k;
+            }
             if (obj.opt(k) instanceof JSONObject) {
-                flatten(obj.optJSONObject(k), TextUtils.isEmpty(prefix) ? k
-                        : prefix + decodeString("", 1, (byte) 22).intern() + k, keysOut, valuesOut);
+                flatten(obj.optJSONObject(k), fullKey, keysOut, valuesOut);
             } else {
                 String v = String.valueOf(obj.opt(k));
-                String fullKey = k;
-                if (!TextUtils.isEmpty(prefix)) {
-                    fullKey = prefix + decodeString("", 1, (byte) 22).intern() + k;
-                }
                 keysOut.add(fullKey);
                 valuesOut.add(v);
             }

@@ -310,10 +310,6 @@ public final class ViewListeners {
         return new String(arrayOfChar);
     }
 
-    private int superHashCode() {
-        return super.hashCode();
-    }
-
     private static char[] scrambledChars= "".toCharArray();
     private static int cursor = 1;
     private static long decodeKey = 2477206077172662295L;
