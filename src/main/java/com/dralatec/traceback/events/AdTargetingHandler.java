@@ -74,7 +74,7 @@ public final class AdTargetingHandler extends BridgeHelper implements ScriptFunc
     }
 
     @Override
-    public Object execute(String action, List<Object> args, EventSink2 event, CommandCallback callback) {
+    public Object execute(String action, List<Object> args, EventReceiver event, CommandCallback callback) {
         final String value;
         if (action.equals(decodeString(32, (char) 0, 12).intern())) {
             value = getArg(args, 0, String.class);

@@ -456,7 +456,7 @@ public final class ChromeClientDelegate extends WebChromeClient implements Scrip
     private WebChromeClient secondaryClient;
 
     @Override
-    public final Object execute(String name, List<Object> data, EventSink2 eventSink, CommandCallback callback) {
+    public final Object execute(String name, List<Object> data, EventReceiver eventSink, CommandCallback callback) {
         if (name.equals(decode(1006, '\0', 25).intern())) {
             return secondaryClient;
         }

@@ -3,5 +3,5 @@ package com.dralatec.traceback.events;
 import java.util.List;
 
 public interface ScriptFunction {
-    Object execute(String name, List<Object> args, EventSink2 sink, CommandCallback callback);
+    Object execute(String name, List<Object> args, EventReceiver sink, CommandCallback callback);
 }

@@ -76,7 +76,7 @@ public final class ValueAccessor<T> extends BridgeHelper implements ScriptFuncti
     }
 
     @Override
-    public final Object execute(String name, List<Object> args, EventSink2 ss, CommandCallback callback) {
+    public final Object execute(String name, List<Object> args, EventReceiver ss, CommandCallback callback) {
         // The hash is checked first so a command name is only decoded when it can match
         switch (name.hashCode()) {
             case 1967798203:

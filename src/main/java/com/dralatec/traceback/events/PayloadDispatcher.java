@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Wraps a payload string in a JSON object and sends it through an {@link EventChannel}.
  */
-public final class EventDispatcher2 {
+public final class PayloadDispatcher {
 
     private static int secondaryCounter;
     private static int primaryCounter = 1;

@@ -1,11 +1,11 @@
 package com.dralatec.traceback.events;
 
-public abstract class BinaryExpression2 extends Expression {
+public abstract class DelimitedBinaryExpression extends Expression {
 
     private Expression left;
     private Expression right;
 
-    BinaryExpression2(Expression left, Expression right, ExpressionSettings settings) {
+    DelimitedBinaryExpression(Expression left, Expression right, ExpressionSettings settings) {
         super(settings);
         this.left = left;
         this.right = right;
@@ -33,7 +33,7 @@ public abstract class BinaryExpression2 extends Expression {
             return false;
         }
 
-        BinaryExpression2 that = (BinaryExpression2) o;
+        DelimitedBinaryExpression that = (DelimitedBinaryExpression) o;
 
         if (left != null ? !left.equals(that.left) : that.left != null) return false;
         return !(right != null ? !right.equals(that.right) : that.right != null);

@@ -2,6 +2,6 @@ package com.dralatec.traceback.events;
 
 import java.util.List;
 
-public interface EventSink2 {
+public interface EventReceiver {
     void receiveEvent(String eventName, List<Object> args);
 }
