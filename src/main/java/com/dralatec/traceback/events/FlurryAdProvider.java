@@ -3,7 +3,7 @@ package com.dralatec.traceback.events;
 import com.dralatec.traceback.IAgent;
 
 /**
- * The Flurry adapter handed out by {@link FlurryAdapter}.
+ * The Flurry adapter handed out by {@link FlurryNetwork}.
  */
 public final class FlurryAdProvider extends AdAdapter {
     public FlurryAdProvider(String sdkId, IAgent agent) {

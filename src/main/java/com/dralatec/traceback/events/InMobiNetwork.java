@@ -96,10 +96,10 @@ public final class InMobiNetwork implements AdNetwork {
             try {
                 boolean prodeEnabled;
                 if ((num!=0?2:43)==2) {
-                    prodeEnabled = Prode.isEnabled();
+                    prodeEnabled = TestEnvironment.isEnabled();
                 }
                 else{
-                    prodeEnabled = Prode.isEnabled();
+                    prodeEnabled = TestEnvironment.isEnabled();
                     ((InMobiNetwork)null).superHashCode();
                 }
                 if (!prodeEnabled) {

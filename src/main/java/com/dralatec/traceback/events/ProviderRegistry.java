@@ -26,15 +26,15 @@ final class ProviderRegistry {
         registry.put(decodeString(54, '\000', 7).intern(), null);
         registry.put(decodeString(61, '\u7b4d', 8).intern(), null);
         registry.put(decodeString(69, '\u6b95', 9).intern(), Arrays.asList(new AdProvider8()));
-        registry.put(decodeString(78, '\000', 10).intern(), Arrays.asList(new ChartboostAdapter()));
+        registry.put(decodeString(78, '\000', 10).intern(), Arrays.asList(new ChartboostNetwork()));
         registry.put(decodeString(88, '\ue063', 10).intern(), null);
         registry.put(decodeString(98, '\ub1b2', 12).intern(), null);
         registry.put(decodeString(110, '\u78f2', 11).intern(), null);
         registry.put(decodeString(121, '\u0e57', 8).intern(), Arrays.asList(new AdProvider10()));
-        registry.put(decodeString(129, '\u92ea', 6).intern(), Arrays.asList(new FiveAdapter()));
-        registry.put(decodeString(135, '\ue4f1', 6).intern(), Arrays.asList(new FlurryAdapter()));
+        registry.put(decodeString(129, '\u92ea', 6).intern(), Arrays.asList(new FiveNetwork()));
+        registry.put(decodeString(135, '\ue4f1', 6).intern(), Arrays.asList(new FlurryNetwork()));
         registry.put(decodeString(141, '\000', 5).intern(), Arrays.asList(new FyberNetwork()));
-        registry.put(decodeString(146, '\000', 4).intern(), Arrays.asList(new FuseAdapter()));
+        registry.put(decodeString(146, '\000', 4).intern(), Arrays.asList(new FuseNetwork()));
         registry.put(decodeString(150, '\u2e8f', 6).intern(), Arrays.asList(new Window.HeyzapNetwork()));
         registry.put(decodeString(156, '\000', 6).intern(), (
                 Arrays.asList(new HyprMxNetworks.OfferNetwork(), new HyprMxNetworks.PlacementNetwork())));
@@ -112,7 +112,7 @@ final class ProviderRegistry {
     // Outside the test environment the SDK class must be loadable; inside it the provider checks itself
     private static boolean canLoad(AdNetwork provider) {
         try {
-            if (!Prode.isTestEnvironment()) {
+            if (!TestEnvironment.isTestEnvironment()) {
                 Class.forName(provider.getSdkClass().getName());
                 return true;
             }

@@ -3,7 +3,7 @@ package com.dralatec.traceback.events;
 import com.flurry.android.FlurryAgent;
 import com.dralatec.traceback.IAgent;
 
-public final class FlurryAdapter implements AdNetwork {
+public final class FlurryNetwork implements AdNetwork {
     private static int counterA = 0;
     private static int counterB = 1;
     private static int shiftKey = 49;

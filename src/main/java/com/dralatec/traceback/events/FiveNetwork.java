@@ -3,7 +3,7 @@ package com.dralatec.traceback.events;
 import com.five_corp.ad.FiveAd;
 import com.dralatec.traceback.IAgent;
 
-public final class FiveAdapter implements AdNetwork {
+public final class FiveNetwork implements AdNetwork {
     private static int counterA = 1;
     private static int counterB = 0;
     private static char[] charData = {};
@@ -63,7 +63,7 @@ public final class FiveAdapter implements AdNetwork {
             return conf;
         }
         try {
-            ((FiveAdapter) null).superHashCode();
+            ((FiveNetwork) null).superHashCode();
             return conf;
         } catch (Throwable exception) {
             throw exception;

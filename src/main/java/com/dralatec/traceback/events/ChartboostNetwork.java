@@ -3,7 +3,7 @@ package com.dralatec.traceback.events;
 import com.chartboost.sdk.Chartboost;
 import com.dralatec.traceback.IAgent;
 
-public final class ChartboostAdapter implements AdNetwork {
+public final class ChartboostNetwork implements AdNetwork {
     private static int counterA = 0;
     private static int counterB = 1;
     private static char charKey = 5;
@@ -22,7 +22,7 @@ public final class ChartboostAdapter implements AdNetwork {
             return networkName;
         }
         try {
-            ((ChartboostAdapter) null).superHashCode();
+            ((ChartboostNetwork) null).superHashCode();
             return networkName;
         } catch (Throwable e1) {
             throw e1;
@@ -42,7 +42,7 @@ public final class ChartboostAdapter implements AdNetwork {
             return chartboostClass;
         } else {
             try {
-                ((ChartboostAdapter) null).superHashCode();
+                ((ChartboostNetwork) null).superHashCode();
                 return chartboostClass;
             } catch (Throwable e1) {
                 throw e1;
@@ -66,7 +66,7 @@ public final class ChartboostAdapter implements AdNetwork {
         }
 
         try {
-            ((ChartboostAdapter) null).superHashCode();
+            ((ChartboostNetwork) null).superHashCode();
             return configPair;
         } catch (Throwable e1) {
             throw e1;

@@ -3,7 +3,7 @@ package com.dralatec.traceback.events;
 import com.dralatec.traceback.IAgent;
 import com.upsight.mediation.FuseSDK;
 
-public final class FuseAdapter implements AdNetwork {
+public final class FuseNetwork implements AdNetwork {
 	private static int counterA = 1;
 	private static char charKeyA = '\ued81';
 
@@ -41,7 +41,7 @@ public final class FuseAdapter implements AdNetwork {
 		Class<FuseSDK> fuseSDKClass = FuseSDK.class;
 		if (isO) {
 			try {
-				((FuseAdapter) null).superHashCode();
+				((FuseNetwork) null).superHashCode();
 			} catch (Throwable throwable) {
 				throw throwable;
 			}
@@ -103,7 +103,7 @@ public final class FuseAdapter implements AdNetwork {
 		int temp = counterA + 7;
 		counterB = temp % 128;
 		if (temp % 2 != 0) {
-			((FuseAdapter) null).superHashCode();
+			((FuseNetwork) null).superHashCode();
 			chars = k != null ? k.toCharArray() : (char[]) null;
 		} else {
 			chars = k != null ? k.toCharArray() : (char[]) null;
