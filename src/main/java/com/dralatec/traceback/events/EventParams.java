@@ -19,7 +19,7 @@ public final class EventParams extends BridgeHelper {
         return ctx.getAgent().currentTimeInMilis();
     }
 
-    public static JSONObject getLastTouch2(EvalContext ctx) {
+    public static JSONObject getLastTouch(EvalContext ctx) {
         return ctx.getAgent().getLastTouch();
     }
 

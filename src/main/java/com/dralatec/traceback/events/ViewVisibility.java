@@ -8,7 +8,7 @@ public final class ViewVisibility extends BridgeHelper {
     public ViewVisibility() {
     }
 
-    public static boolean isViewVisible2(EvalContext context, List<Object> args) {
+    public static boolean isViewVisible(EvalContext context, List<Object> args) {
         View view = BridgeHelper.getArg(args, 0, View.class);
         return context.getAgent().isViewVisible(view);
     }

@@ -105,7 +105,7 @@ public class SdkJobsTest {
         assertEquals(null, connector.getServerUrlOrNull());
 
         EvalContext context = (EvalContext) connector.getAdListeners().get(0);
-        assertTrue(ViewVisibility.isViewVisible2(context, Arrays.<Object>asList(view)));
-        assertFalse(ViewVisibility.isViewVisible2(context, Arrays.<Object>asList(new View(app))));
+        assertTrue(ViewVisibility.isViewVisible(context, Arrays.<Object>asList(view)));
+        assertFalse(ViewVisibility.isViewVisible(context, Arrays.<Object>asList(new View(app))));
     }
 }
