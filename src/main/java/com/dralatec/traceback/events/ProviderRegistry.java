@@ -39,7 +39,7 @@ final class ProviderRegistry {
         registry.put(decodeString(156, '\000', 6).intern(), (
                 Arrays.asList(new HyprMxNetworks.OfferNetwork(), new HyprMxNetworks.PlacementNetwork())));
         registry.put(decodeString(162, '\uf865', 6).intern(), Arrays.asList(new InMobiNetwork()));
-        registry.put(decodeString(168, '\000', 11).intern(), Arrays.asList(new AdProvider19.Adapter()));
+        registry.put(decodeString(168, '\000', 11).intern(), Arrays.asList(new AdProvider19.Network()));
         registry.put(decodeString(179, '\000', 10).intern(), Arrays.asList(new AdProvider20()));
         registry.put(decodeString(189, '\000', 4).intern(), null);
         registry.put(decodeString(193, '\u1747', 8).intern(), Arrays.asList(new AdProvider21()));
