@@ -85,18 +85,18 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public RingtoneViewHolder(View v) {
             super(v);
-            wholeContentWrap = (View) v.findViewById(R.id.whole_content_wrap);
+            wholeContentWrap = v.findViewById(R.id.whole_content_wrap);
             ringtoneNameTV = (TextView) v.findViewById(R.id.ringtone_name);
             durattionOfRingtone = (TextView) v.findViewById(R.id.ringtone_durration);
             removeFromFavoritesBtn = (LottieAnimationView) v.findViewById(R.id.remove_from_favs_btn);
             addToFavoritesBtn = (LottieAnimationView) v.findViewById(R.id.add_to_favs_btn);
             ringtoneIconBackground = (ImageView) v.findViewById(R.id.ringtone_icon_bg);
-            deleteBackgroundForFavs = (View) v.findViewById(R.id.deleteBg);
+            deleteBackgroundForFavs = v.findViewById(R.id.deleteBg);
             ringtoneImage = (ImageView) v.findViewById(R.id.ringtone_image);
-            gradientFadeView = (View) v.findViewById(R.id.drawable_gradient_fade);
+            gradientFadeView = v.findViewById(R.id.drawable_gradient_fade);
 
-            moreBtn = (View) v.findViewById(R.id.listItemMoreButton);
-            copyRightBtn = (View) v.findViewById(R.id.copyright_button);
+            moreBtn = v.findViewById(R.id.listItemMoreButton);
+            copyRightBtn = v.findViewById(R.id.copyright_button);
             moreBtn.setVisibility(View.VISIBLE);
             copyRightBtn.setVisibility(View.INVISIBLE);
 
@@ -338,7 +338,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
             categoryHolderElement.category_num_of_ringtones.setText(Utils.ReturnLocalizedTextForNumOfRingtonesInCategory(AppClass.getAppContext(), additionalCategory.getNumOfRingtones()));
             // mutate() keeps the colour filter from being shared by every view that uses the same
             // drawable resource.
-            categoryHolderElement.category_icon_bg.getDrawable().mutate().setColorFilter(((CategoryModel) additionalCategory).getCategoryColor(), PorterDuff.Mode.MULTIPLY);
+            categoryHolderElement.category_icon_bg.getDrawable().mutate().setColorFilter(additionalCategory.getCategoryColor(), PorterDuff.Mode.MULTIPLY);
 
             AppClass.getPicassoInstance()
                     .load(additionalCategory.getCategoryIconUrl())
@@ -427,7 +427,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
                 return;
             }
 
-            ringtoneViewHolder.wholeContentWrap = (View) view.findViewById(R.id.whole_content_wrap);
+            ringtoneViewHolder.wholeContentWrap = view.findViewById(R.id.whole_content_wrap);
             ringtoneViewHolder.ringtoneNameTV = (TextView) view.findViewById(R.id.ringtone_name);
             ringtoneViewHolder.durattionOfRingtone = (TextView) view.findViewById(R.id.ringtone_durration);
             ringtoneViewHolder.removeFromFavoritesBtn = (LottieAnimationView) view.findViewById(R.id.remove_from_favs_btn);
