@@ -252,8 +252,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         // Any view type other than the ad and category types returns null here.
         if (RecyclerAbstractItemModel.RECYCLER_VIEW_TYPE.NATIVE_AD_ITEM_TYPE.getValue() == viewType) {
-            final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_wrapper, viewGroup, false);
-            return new NativeAdViewCategoryHolder(v);
+            return new NativeAdViewCategoryHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_wrapper, viewGroup, false));
         } else if (RecyclerAbstractItemModel.RECYCLER_VIEW_TYPE.CATEGORY_ITEM_TYPE.getValue() == viewType) {
             View rowLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_recycler_item, viewGroup, false);
 
@@ -268,9 +267,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
             remove_from_favs_btn.setComposition(deleteComposition);
             remove_from_favs_btn.setTag(System.currentTimeMillis());
 
-            CategoryViewHolder categoryViewHolder = new CategoryViewHolder(rowLayout);
-
-            return categoryViewHolder;
+            return new CategoryViewHolder(rowLayout);
         }
         return null;
     }
@@ -690,8 +687,7 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
      * 0.116, 0.5 about 0.413, and 1 about 0.710.
      */
     float CalculateAnimProgressFromTotalProgress(double maxPossibleProgress) {
-        float ret = (float) (maxPossibleProgress * 0.5935483574867249 + 0.11612903326749802);
-        return ret;
+        return (float) (maxPossibleProgress * 0.5935483574867249 + 0.11612903326749802);
     }
 
 

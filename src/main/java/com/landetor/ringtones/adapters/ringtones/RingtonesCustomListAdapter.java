@@ -193,8 +193,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
     protected void InsertNativeadsInAppropriatePositions() {
         for (NativeAdInitializer nativeAdInitializer : EntryData.ADMOB_NATIVE_RINGTONE_LIST_ADS) {
             if (recyclerArrayList != null && recyclerArrayList.size() > nativeAdInitializer.getPositionInList()) {
-                NativeAdsModelForList modelplaceholder = new NativeAdsModelForList();
-                recyclerArrayList.add(nativeAdInitializer.getPositionInList(), modelplaceholder);
+                recyclerArrayList.add(nativeAdInitializer.getPositionInList(), new NativeAdsModelForList());
             }
         }
         // The free-ringtones slot may also go at the end; a list shorter than its position gets none.
@@ -230,8 +229,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (RecyclerAbstractItemModel.RECYCLER_VIEW_TYPE.NATIVE_AD_ITEM_TYPE.getValue() == viewType) {
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_wrapper, parent, false);
-            NativeAdViewHolder holder = new NativeAdViewHolder(v);
-            return holder;
+            return new NativeAdViewHolder(v);
         } else if (RecyclerAbstractItemModel.RECYCLER_VIEW_TYPE.RINGTONE_ITEM_TYPE.getValue() == viewType) {
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ringtone, parent, false);
@@ -246,16 +244,13 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 v.findViewById(R.id.ringtone_icon_bg).setVisibility(View.VISIBLE);
             }
-            RingtoneViewHolder recycler_list_holder = new RingtoneViewHolder(v);
-
-            return recycler_list_holder;
+            return new RingtoneViewHolder(v);
         } else if (RecyclerAbstractItemModel.RECYCLER_VIEW_TYPE.CATEGORY_ITEM_TYPE.getValue() == viewType) {
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_recycler_item, parent, false);
             LottieAnimationView downloadButtonAnim = ((LottieAnimationView) v.findViewById(R.id.downloadButton));
             downloadButtonAnim.setComposition(downloadCompositionBtn.getValue());
-            CategoriesRecyclerAdapater.CategoryViewHolder recycler_category_holder = new CategoriesRecyclerAdapater.CategoryViewHolder(v);
-            return recycler_category_holder;
+            return new CategoriesRecyclerAdapater.CategoryViewHolder(v);
 
         }
         // An unknown view type yields a null holder, which RecyclerView does not accept.
@@ -683,8 +678,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
         // composition. For example, progress 0.5 gives 0.5 * 0.5935 + 0.1161, about 0.413. Values
         // outside 0..1 are not clamped, so the result can leave that window.
         double minValueAccepted = 0.11612903326749802;
-        double aim = (progres * 0.5935483574867249) + minValueAccepted;
-        return (float) aim;
+        return (float) ((progres * 0.5935483574867249) + minValueAccepted);
 
     }
 
