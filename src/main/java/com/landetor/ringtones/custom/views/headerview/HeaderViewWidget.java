@@ -79,7 +79,7 @@ public class HeaderViewWidget extends RelativeLayout
         anim_mask_back_icon=root.findViewById(R.id.anim_mask_back_icon);
         
 
-        title  = (TextView) root.findViewById(com.facebook.R.id.title);
+        title  = (TextView) root.findViewById(R.id.title);
 
 
         back_icon.setOnClickListener(new View.OnClickListener()
