@@ -30,15 +30,15 @@ public class NotifReceiverWallpapersCategory extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context widgetContext, Intent intent) {
-        context = widgetContext;
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
         notifID = intent.getIntExtra("notif_ID_wallpaper_cat",100);
         int categoryIndex = intent.getIntExtra("wallpaper_cat_id",-1);
         // Returns quietly when the category map is null or has no entry for the id, so a bad or
         // missing id never unlocks anything.
-        if (Utils.ReturnFinalHashMapWallapersCategories(widgetContext) == null)
+        if (Utils.ReturnFinalHashMapWallapersCategories(context) == null)
             return;
-        wallapersCategoryModel = Utils.ReturnFinalHashMapWallapersCategories(widgetContext).get(categoryIndex);
+        wallapersCategoryModel = Utils.ReturnFinalHashMapWallapersCategories(context).get(categoryIndex);
 
         if (wallapersCategoryModel == null)
             return;

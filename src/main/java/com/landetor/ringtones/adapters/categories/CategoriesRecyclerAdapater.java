@@ -192,14 +192,14 @@ public class CategoriesRecyclerAdapater extends RecyclerView.Adapter<RecyclerVie
 
             // Walking backwards while always inserting at index 1 leaves the downloaded group in
             // ascending order. Each earlier element pushes the later ones down by one.
-            for (int temp = DownloadedCategories.size()-1; temp >= 0; temp--) {
-                FinalProducedArrayList.add(1, DownloadedCategories.get(temp));
+            for (int index = DownloadedCategories.size()-1; index >= 0; index--) {
+                FinalProducedArrayList.add(1, DownloadedCategories.get(index));
             }
 
             // The same reverse walk, inserting at 0, puts the locked premium group ahead of
             // everything, including the default, in ascending order.
-            for (int temp = PremiumCategories.size()-1; temp >= 0; temp--) {
-                FinalProducedArrayList.add(0, PremiumCategories.get(temp));
+            for (int index = PremiumCategories.size()-1; index >= 0; index--) {
+                FinalProducedArrayList.add(0, PremiumCategories.get(index));
             }
 
             // An exception anywhere above skips this call, so the adapter keeps showing its

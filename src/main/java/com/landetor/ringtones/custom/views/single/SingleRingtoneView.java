@@ -210,9 +210,9 @@ public class SingleRingtoneView extends RelativeLayout implements MediaPlayerSta
      * The value goes straight into bottomMargin, which is in pixels, so callers must convert from
      * dp themselves. The BELOW rule is added again because new params replace the old rules.
      */
-    public void setScrollViewMarginBottom(int marginInDP) {
+    public void setScrollViewMarginBottom(int marginInPx) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.bottomMargin = marginInDP;
+        params.bottomMargin = marginInPx;
         params.addRule(RelativeLayout.BELOW,listItemRingtoneView.getId());
         buttonsScrollView.setLayoutParams(params); //causes layout update
     }
