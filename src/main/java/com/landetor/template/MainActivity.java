@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements RingtonesCustomLi
     public static String currentLocale_two_letter = "en";
     public static boolean isResumed = false;
 
-    static final int REQUEST_CODE_STORAGE = 2000;
-    static final int REQUEST_CODE_CONTACTS = 2001;
+    public static final int REQUEST_CODE_STORAGE = 2000;
+    public static final int REQUEST_CODE_CONTACTS = 2001;
     static final int REQUEST_CODE_PICK_CONTACT = 3000;
     // Type of a pending "set as" action that is not a RingtoneManager type.
     static final int TYPE_CONTACT = 0;

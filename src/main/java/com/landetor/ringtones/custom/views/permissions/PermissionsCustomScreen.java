@@ -229,10 +229,10 @@ public class PermissionsCustomScreen extends RelativeLayout {
             writeExternalAllowStoragePermissionBtn.setVisibility(VISIBLE);
             // Check if the user has already refused to grant the storage permission
             SharedPreferences sharedPreferences = AppClass.getSharedPreferences();
-            // The flag key is the prefix plus "2000", and the contacts row uses "2001"; both must
-            // match whatever code writes these flags. If nothing has written the key, the default
-            // false keeps the hint hidden.
-            boolean key_sp_user_refused_permission_once = sharedPreferences.getBoolean("SP_KEY_USER_REFUSED_PERMISSION_ONCE_PREFIX"+Integer.toString(2000),false);
+            // The flag key is the prefix plus the storage request code, and the contacts row uses the
+            // contacts request code; both must match whatever code writes these flags. If nothing
+            // has written the key, the default false keeps the hint hidden.
+            boolean key_sp_user_refused_permission_once = sharedPreferences.getBoolean("SP_KEY_USER_REFUSED_PERMISSION_ONCE_PREFIX"+Integer.toString(MainActivity.REQUEST_CODE_STORAGE),false);
             if (!key_sp_user_refused_permission_once)
                 storageTapAllowTxt.setVisibility(GONE);//Do not show
             else
@@ -251,8 +251,8 @@ public class PermissionsCustomScreen extends RelativeLayout {
             contactAllowPermissionBtn.setVisibility(VISIBLE);
             // Check if the user has already refused to grant the contacts permission
             SharedPreferences sharedPreferences = AppClass.getSharedPreferences();
-            // Same rule as the storage row, but keyed with "2001".
-            boolean key_sp_user_refused_permission_once = sharedPreferences.getBoolean("SP_KEY_USER_REFUSED_PERMISSION_ONCE_PREFIX"+Integer.toString(2001),false);
+            // Same rule as the storage row, but keyed with the contacts request code.
+            boolean key_sp_user_refused_permission_once = sharedPreferences.getBoolean("SP_KEY_USER_REFUSED_PERMISSION_ONCE_PREFIX"+Integer.toString(MainActivity.REQUEST_CODE_CONTACTS),false);
             if (!key_sp_user_refused_permission_once)
                 contactsTapAllowTxt.setVisibility(GONE);//Do not show
             else
