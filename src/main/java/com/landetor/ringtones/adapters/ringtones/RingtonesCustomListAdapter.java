@@ -686,7 +686,7 @@ public class RingtonesCustomListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public void RingtonesAdapterElementClicked(RingtoneItem clickedRingtone);
 
-        public void DownloadStateWrapperClicked(CategoryModel clickedRingtone);
+        public void DownloadStateWrapperClicked(CategoryModel clickedCategory);
 
         public void PremiumCategoryClicked(CategoryModel clickedModel);
 
