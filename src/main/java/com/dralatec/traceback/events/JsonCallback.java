@@ -10,10 +10,10 @@ final class JsonCallback implements EventListener {
     private CommandCallback callback;
     private EvalContext evalContext;
 
-    JsonCallback(EvalFunction func, CommandCallback callback, EvalContext evalContexts) {
+    JsonCallback(EvalFunction func, CommandCallback callback, EvalContext evalContext) {
         this.function = func;
         this.callback = callback;
-        this.evalContext = evalContexts;
+        this.evalContext = evalContext;
     }
 
     @Override

@@ -19,52 +19,52 @@ public final class KeyValueList {
 	public final ArrayList<String> getKeys() {
 		int next = flowSeed + 59;
 		flowCounter = next % 128;
-		ArrayList<String> localObject = this.keys;
+		ArrayList<String> result = this.keys;
 		next = flowCounter + 51;
 		flowSeed = next % 128;
 
-		return localObject;
+		return result;
 	}
 	public final ArrayList<String> getValues() {
 		int next = flowSeed + 19;
 		flowCounter = next % 128;
-		ArrayList<String> localObject = this.values;
+		ArrayList<String> result = this.values;
 		next = flowCounter + 37;
 		flowSeed = next % 128;
 		if(next % 2!=0) {
-			return localObject;
+			return result;
 		} else {
 			// throws NullPointerException on this branch
-			Object[] paramString = null;
-			int m = paramString.length;
-			return localObject;
+			Object[] none = null;
+			int m = none.length;
+			return result;
 		}
 	}
 	@Override
 	public final String toString() {
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 
 		int i = 0;
 		while(i < this.keys.size()) {
 			int next = flowSeed + 77;
 			flowCounter = next % 128;
-			localStringBuilder.append(this.keys.get(i));
-			localStringBuilder.append(decode(0, '\u6cf7', 3).intern()).append(this.values.get(i));
-			localStringBuilder.append(decode(3, '\0', 1).intern());
+			builder.append(this.keys.get(i));
+			builder.append(decode(0, '\u6cf7', 3).intern()).append(this.values.get(i));
+			builder.append(decode(3, '\0', 1).intern());
 
 			i++;
 			next = flowCounter + 27;
 			flowSeed = next % 128;
 		}
 
-		String str = localStringBuilder.toString();
+		String str = builder.toString();
 		int next = flowSeed + 105;
 		flowCounter = next % 128;
 		return str;
 	}
 
-	private static String decode(int decodeInt1, char decodeChar1, int length) {
-		char[] orange = new char[length];
+	private static String decode(int offset, char key, int length) {
+		char[] chars = new char[length];
 		int next = flowSeed + 23;
 		flowCounter = next % 128;
 
@@ -73,10 +73,10 @@ public final class KeyValueList {
 			next = flowCounter + 61;
 			flowSeed = next % 128;
 			if(next%2!=0) {
-				orange[i] = (char)(charKeyTable[decodeInt1 + i] ^ i * keyLong ^ decodeChar1);
+				chars[i] = (char)(charKeyTable[offset + i] ^ i * keyLong ^ key);
 				i++;
 			} else {
-				orange[i] = (char)((charKeyTable[decodeInt1 >>> i] ^ i / keyLong) + decodeChar1);
+				chars[i] = (char)((charKeyTable[offset >>> i] ^ i / keyLong) + key);
 				i += 41;
 			}
 
@@ -84,6 +84,6 @@ public final class KeyValueList {
 			flowCounter = next % 128;
 		}
 
-		return new String(orange);
+		return new String(chars);
 	}
 }

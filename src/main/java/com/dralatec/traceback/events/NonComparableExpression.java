@@ -22,12 +22,12 @@ public abstract class NonComparableExpression extends ComparisonExpression {
 
     // Decodes an obfuscated string pair by pair; the first decoded char holds the length.
     private static String unscrambleName(String key) {
-        char[] membrane = key != null ? key.toCharArray() : null;
-        char[] data = new char[membrane.length];
+        char[] encoded = key != null ? key.toCharArray() : null;
+        char[] data = new char[encoded.length];
         char[] block = new char[2];
-        for (int i = 0; i < membrane.length; i += 2) {
-            block[0] = membrane[i];
-            block[1] = membrane[i + 1];
+        for (int i = 0; i < encoded.length; i += 2) {
+            block[0] = encoded[i];
+            block[1] = encoded[i + 1];
             CharCipher.decodePair(block, keyA, keyB, keyC, keyD);
             data[i] = block[0];
             data[i + 1] = block[1];

@@ -80,19 +80,19 @@ public final class ObjectExpression extends Expression {
         return entries != null ? entries.hashCode() : 0;
     }
 
-    private static String decodeString(char charKey, String part0, int part1, String part2, String part3) {
-        char[] charPart3 = part3 != null ? part3.toCharArray() : null;
-        char[] charPart2 = part2 != null ? part2.toCharArray() : null;
-        char[] charPart0 = part0 != null ? part0.toCharArray() : null;
-        char[] c = charPart0.clone();
-        char[] d = charPart2.clone();
-        c[0] = (char) (charKey ^ c[0]);
-        d[2] += (char) part1;
-        int n = charPart3.length;
-        char[] out = new char[n];
-        for (int i = 0; i < n; i++) {
-            StreamCipher.advance(c, d, i);
-            out[i] = (char) (charPart3[i] ^ c[(i + 3) % 4] ^ LONG_MASK ^ INT_MASK ^ CHAR_MASK);
+    private static String decodeString(char charKey, String keyText, int blockShift, String blockText, String encoded) {
+        char[] encodedChars = encoded != null ? encoded.toCharArray() : null;
+        char[] blockChars = blockText != null ? blockText.toCharArray() : null;
+        char[] keyChars = keyText != null ? keyText.toCharArray() : null;
+        char[] key = keyChars.clone();
+        char[] block = blockChars.clone();
+        key[0] = (char) (charKey ^ key[0]);
+        block[2] += (char) blockShift;
+        int length = encodedChars.length;
+        char[] out = new char[length];
+        for (int i = 0; i < length; i++) {
+            StreamCipher.advance(key, block, i);
+            out[i] = (char) (encodedChars[i] ^ key[(i + 3) % 4] ^ LONG_MASK ^ INT_MASK ^ CHAR_MASK);
         }
         return new String(out);
     }

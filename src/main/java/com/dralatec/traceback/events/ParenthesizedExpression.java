@@ -13,8 +13,7 @@ public final class ParenthesizedExpression extends Expression {
 
     @Override
     public final EvalResult doEvaluate(CommandCallback callback, EvalContext context) {
-        EvalResult evaluate = inner.evaluate(callback, context);
-        return evaluate;
+        return inner.evaluate(callback, context);
     }
 
     @Override

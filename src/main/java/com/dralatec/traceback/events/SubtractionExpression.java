@@ -15,8 +15,7 @@ public final class SubtractionExpression extends ArithmeticExpression {
         } else if (left instanceof Long || right instanceof Long) {
             return left.longValue() - right.longValue();
         }
-        Integer integer = left.intValue() - right.intValue();
-        return integer;
+        return left.intValue() - right.intValue();
     }
 
     @Override
