@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class DeviceIdProvider {
 
     public static boolean hasPermission(Context ctx, String permission) {
-        return ctx.checkCallingOrSelfPermission(permission) == 0;
+        return ctx.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void putPackageInfo(Context ctx, JSONObject out) {
@@ -76,31 +76,31 @@ public final class DeviceIdProvider {
 
     public static String probeClassName() {
         String fallback;
-        String v = decryptString(236, '\u00ab', 30).intern();
+        String className = decryptString(236, '\u00ab', 30).intern();
         try {
-            Class.forName(v);
-            v = decryptString(266, '\u0000', 1);
+            Class.forName(className);
+            className = decryptString(266, '\u0000', 1);
         } catch (ClassNotFoundException e) {
-            v = decryptString(267, '\u0fe7', 49).intern();
+            className = decryptString(267, '\u0fe7', 49).intern();
             try {
-                Class.forName(v);
-                v = decryptString(316, '\u1281', 1);
+                Class.forName(className);
+                className = decryptString(316, '\u1281', 1);
             } catch (ClassNotFoundException e2) {
                 fallback = decryptString(317, '\u0000', 1);
-                v = fallback;
+                className = fallback;
             }
         }
-        fallback = v;
+        fallback = className;
         return fallback.intern();
     }
 
     // Decodes an obfuscated string stored in keyChars.
-    private static String decryptString(int n, char c, int n2) {
-        char[] cArray = new char[n2];
-        for (int i = 0; i < n2; i++) {
-            cArray[i] = (char) (DeviceIdProvider.keyChars[n + i] ^ i * decodeKey ^ (long) c);
+    private static String decryptString(int offset, char key, int length) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (DeviceIdProvider.keyChars[offset + i] ^ i * decodeKey ^ (long) key);
         }
-        return new String(cArray);
+        return new String(chars);
     }
 
     private static char[] keyChars = {};

@@ -2,6 +2,7 @@ package com.dralatec.traceback.events;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -30,13 +31,13 @@ public class DeviceInfoCollector {
             result.put(decryptString(6, '\u0000', 3).intern(), this.settings.getSdkVersion());
             result.put(decryptString(9, '\u0000', 2).intern(), this.settings.getSdkId());
             result.put(decryptString(11, '\u5dde', 2).intern(),
-                    ((double) Calendar.getInstance().getTimeZone().getRawOffset()) / 3600000.0d);
+                    ((double) Calendar.getInstance().getTimeZone().getRawOffset()) / DateUtils.HOUR_IN_MILLIS);
             result.put(decryptString(13, '\u7f41', 5).intern(), decryptString(18, '\ub59d', 6).intern());
             result.put(decryptString(24, '\u0000', 1).intern(), DeviceIdProvider.probeClassName());
             if (this.settings.isOffline()) {
-                String tid = LifecycleTracker.getTrackingId(this.ctx);
-                result.put(decryptString(25, '\uc6fd', 3).intern(), tid);
-                if (tid == null) {
+                String trackingId = LifecycleTracker.getTrackingId(this.ctx);
+                result.put(decryptString(25, '\uc6fd', 3).intern(), trackingId);
+                if (trackingId == null) {
                     result.put(decryptString(28, '\u0fc5', 3).intern(), LifecycleTracker.getFallbackId(this.ctx));
                 }
             }
@@ -69,14 +70,14 @@ public class DeviceInfoCollector {
     }
 
     // Decodes an obfuscated string stored in keyChars.
-    private static String decryptString(int n, char c, int n2) {
-        char[] cArray = new char[n2];
-        int n3 = 0;
-        while (n3 < n2) {
-            cArray[n3] = (char) (DeviceInfoCollector.keyChars[n + n3] ^ n3 * decodeKey ^ (long) c);
-            ++n3;
+    private static String decryptString(int offset, char key, int length) {
+        char[] chars = new char[length];
+        int i = 0;
+        while (i < length) {
+            chars[i] = (char) (DeviceInfoCollector.keyChars[offset + i] ^ i * decodeKey ^ (long) key);
+            ++i;
         }
-        return new String(cArray);
+        return new String(chars);
     }
 
     private static long decodeKey = 4050850111877896708L;

@@ -37,9 +37,9 @@ public class EventDispatcher {
 
     private void notifyListeners(String provider, JSONObject eventData) {
         HashSet<EventListener> listenersCopy = new HashSet<EventListener>(this.listeners);
-        Iterator localIterator = listenersCopy.iterator();
-        while (localIterator.hasNext()) {
-            EventListener listener = (EventListener) localIterator.next();
+        Iterator iterator = listenersCopy.iterator();
+        while (iterator.hasNext()) {
+            EventListener listener = (EventListener) iterator.next();
             JSONObject returnData = listener.onEvent(provider, eventData);
             if (returnData == null) {
                 continue;
@@ -81,11 +81,11 @@ public class EventDispatcher {
 
     // Unscrambles an obfuscated literal; the first four chars seed the XOR and are dropped
     private static String decode(String s) {
-        char[] arrayOfChar = s != null ? s.toCharArray() : null;
-        arrayOfChar = CharScrambler.scramble(scrambleKey, arrayOfChar);
-        for (int i = 4; i < arrayOfChar.length; i++) {
-            arrayOfChar[i] = (char) (int) (arrayOfChar[i] ^ arrayOfChar[(i % 4)] ^ (i - 4) * scrambleKey);
+        char[] chars = s != null ? s.toCharArray() : null;
+        chars = CharScrambler.scramble(scrambleKey, chars);
+        for (int i = 4; i < chars.length; i++) {
+            chars[i] = (char) (int) (chars[i] ^ chars[(i % 4)] ^ (i - 4) * scrambleKey);
         }
-        return new String(arrayOfChar, 4, arrayOfChar.length - 4);
+        return new String(chars, 4, chars.length - 4);
     }
 }

@@ -37,7 +37,7 @@ public final class EventDispatcher2 {
         int parity = i % 2;
         char[] block = new char[4];
         char[] decoded = new char[encoded.length << 1];
-        int[] keyCopy = (int[]) cipherKey.clone();
+        int[] keyCopy = cipherKey.clone();
         for (int index = 0; index < encoded.length; index += 2) {
             int step = secondaryCounter + 95;
             primaryCounter = step % 128;

@@ -58,32 +58,32 @@ public final class EventParams extends BridgeHelper {
         return null;
     }
 
-    // Decodes an encoded string: shifts each char, rotates by k2 and optionally reverses the result.
-    private static String decodeText(int length, int k1, int k2, boolean reverse, String str) {
-        char[] chars = str == null ? null : str.toCharArray();
+    // Decodes an encoded string: shifts each char, rotates by the given amount and optionally reverses the result.
+    private static String decodeText(int length, int shift, int rotation, boolean reverse, String encoded) {
+        char[] chars = encoded == null ? null : encoded.toCharArray();
         char[] result = new char[length];
 
         for (int i = 0; i < length; ++i) {
-            result[i] = (char) (chars[i] + k1);
+            result[i] = (char) (chars[i] + shift);
             result[i] = (char) (result[i] - saltB);
         }
 
-        if (k2 > 0) {
-            char[] chars1 = new char[length];
-            System.arraycopy(result, 0, chars1, 0, length);
-            int trailing = length - k2;
-            System.arraycopy(chars1, 0, result, trailing, k2);
-            System.arraycopy(chars1, k2, result, 0, trailing);
+        if (rotation > 0) {
+            char[] copy = new char[length];
+            System.arraycopy(result, 0, copy, 0, length);
+            int trailing = length - rotation;
+            System.arraycopy(copy, 0, result, trailing, rotation);
+            System.arraycopy(copy, rotation, result, 0, trailing);
         }
 
         if (reverse) {
-            char[] chars11 = new char[length];
+            char[] reversed = new char[length];
 
             for (int i = 0; i < length; ++i) {
-                chars11[i] = result[length - i - 1];
+                reversed[i] = result[length - i - 1];
             }
 
-            result = chars11;
+            result = reversed;
         }
 
         return new String(result);

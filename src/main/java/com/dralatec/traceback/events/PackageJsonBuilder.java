@@ -50,14 +50,14 @@ public final class PackageJsonBuilder {
     }
 
     // Decodes an obfuscated string stored in keyChars.
-    private static String decryptString(int n, char c, int n2) {
-        char[] cArray = new char[n2];
-        int n3 = 0;
-        while (n3 < n2) {
-            cArray[n3] = (char) (PackageJsonBuilder.keyChars[n + n3] ^ n3 * decodeKey ^ (long) c);
-            ++n3;
+    private static String decryptString(int offset, char key, int length) {
+        char[] chars = new char[length];
+        int i = 0;
+        while (i < length) {
+            chars[i] = (char) (PackageJsonBuilder.keyChars[offset + i] ^ i * decodeKey ^ (long) key);
+            ++i;
         }
-        return new String(cArray);
+        return new String(chars);
     }
 
     private static char[] keyChars = {};

@@ -49,24 +49,24 @@ public final class ThreadHelper {
         return workerHandler;
     }
 
-    // Shifts each char, rotates the result by split and optionally reverses it.
-    private static String unscramble(String input, int modulus, int split, boolean reverse,
+    // Shifts each char, rotates the result by the given amount and optionally reverses it.
+    private static String unscramble(String input, int shift, int rotation, boolean reverse,
             int length) {
         char[] chars = input != null ? input.toCharArray() : null;
 
         char[] result = new char[length];
         int idx;
         for (idx = 0; idx < length; idx++) {
-            result[idx] = (char) (chars[idx] + modulus);
-            result[idx] = (char) (result[idx] - xorKey);
+            result[idx] = (char) (chars[idx] + shift);
+            result[idx] = (char) (result[idx] - shiftBase);
         }
 
-        if (split > 0) {
+        if (rotation > 0) {
             char[] buffer = new char[length];
             System.arraycopy(result, 0, buffer, 0, length);
-            int part = length - split;
-            System.arraycopy(buffer, 0, result, part, split);
-            System.arraycopy(buffer, split, result, 0, part);
+            int part = length - rotation;
+            System.arraycopy(buffer, 0, result, part, rotation);
+            System.arraycopy(buffer, rotation, result, 0, part);
         }
 
         char[] finalResult;
@@ -82,13 +82,13 @@ public final class ThreadHelper {
         return new String(finalResult);
     }
 
-    private static int xorKey;
+    private static int shiftBase;
 
-    static void initXorKey() {
-        xorKey = 103;
+    static void initShiftBase() {
+        shiftBase = 103;
     }
 
     static {
-        initXorKey();
+        initShiftBase();
     }
 }
