@@ -13,14 +13,14 @@ import java.util.List;
 public final class AdConnector extends DralatecConnector {
     private ConnectorConfig mConfig;
     private FunctionDispatcher mFunctionDispatcher;
-    private AdAdapter mBuildConfig;
+    private AdAdapter mAdapter;
 
     public AdConnector(Context context, ConnectorConfig config,
-                       IAgent IBridge, FunctionDispatcher functionDispatcher, AdAdapter buildConfig) {
-        super(context, IBridge);
+                       IAgent agent, FunctionDispatcher functionDispatcher, AdAdapter adapter) {
+        super(context, agent);
         this.mConfig = config;
         this.mFunctionDispatcher = functionDispatcher;
-        this.mBuildConfig = buildConfig;
+        this.mAdapter = adapter;
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class AdConnector extends DralatecConnector {
         while (true) {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                AdNodeConfig adNode = (AdNodeConfig) this.mConfig.getAdNodes().get(key);
+                AdNodeConfig adNode = this.mConfig.getAdNodes().get(key);
                 if (!adNode.isDisabled()) {
                     AdNode node = this.buildAdNode(adNode);
-                    this.addAdListener(new EvalContext(this, this.mFunctionDispatcher, this.mBuildConfig, node, this.mConfig.getListenerConfig()));
+                    this.addAdListener(new EvalContext(this, this.mFunctionDispatcher, this.mAdapter, node, this.mConfig.getListenerConfig()));
                 }
             }
 
@@ -54,7 +54,7 @@ public final class AdConnector extends DralatecConnector {
         if (config == null) {
             return null;
         } else {
-            AdNodeConfig parent = (AdNodeConfig) this.mConfig.getAdNodes().get(config.getParentName());
+            AdNodeConfig parent = this.mConfig.getAdNodes().get(config.getParentName());
             return new AdNode(config, this.buildAdNode(parent));
         }
     }
@@ -76,22 +76,21 @@ public final class AdConnector extends DralatecConnector {
 
     @Override
     public final String getSdkId() {
-        return this.mBuildConfig.getSdkId();
+        return this.mAdapter.getSdkId();
     }
 
     @Override
     public final String getFullSdkVersion() {
-        return this.mBuildConfig.getFullSdkVersion();
+        return this.mAdapter.getFullSdkVersion();
     }
 
     @Override
     public final String getAdUrl() {
-        String appBundleId = this.mBuildConfig.getSdkId();
-        boolean isEmptyAppBundle = TextUtils.isEmpty(appBundleId);
-        if (isEmptyAppBundle) {
+        String sdkId = this.mAdapter.getSdkId();
+        if (TextUtils.isEmpty(sdkId)) {
             return null;
-        } else if (!com.dralatec.traceback.events.AdConnector.decodeText(7, 164, 1, true, "").intern().equals(appBundleId) && !com.dralatec.traceback.events.AdConnector.decodeText(8, 165, 6, true, "").intern().equals(appBundleId)) {
-            return this.mConfig.getAdUrl(this.mBuildConfig.getSdkId());
+        } else if (!com.dralatec.traceback.events.AdConnector.decodeText(7, 164, 1, true, "").intern().equals(sdkId) && !com.dralatec.traceback.events.AdConnector.decodeText(8, 165, 6, true, "").intern().equals(sdkId)) {
+            return this.mConfig.getAdUrl(this.mAdapter.getSdkId());
         } else {
             return null;
         }
@@ -122,32 +121,32 @@ public final class AdConnector extends DralatecConnector {
         }
     }
 
-    // Decodes an encoded string: shifts each char, rotates by k2 and optionally reverses the result.
-    private static String decodeText(int length, int k1, int k2, boolean reverse, String str) {
-        char[] chars = str == null ? null : str.toCharArray();
+    // Decodes an encoded string: shifts each char, rotates by the given amount and optionally reverses the result.
+    private static String decodeText(int length, int shift, int rotation, boolean reverse, String encoded) {
+        char[] chars = encoded == null ? null : encoded.toCharArray();
         char[] result = new char[length];
 
         for (int i = 0; i < length; ++i) {
-            result[i] = (char) (chars[i] + k1);
+            result[i] = (char) (chars[i] + shift);
             result[i] = (char) (result[i] - salt);
         }
 
-        if (k2 > 0) {
-            char[] chars1 = new char[length];
-            System.arraycopy(result, 0, chars1, 0, length);
-            int trailing = length - k2;
-            System.arraycopy(chars1, 0, result, trailing, k2);
-            System.arraycopy(chars1, k2, result, 0, trailing);
+        if (rotation > 0) {
+            char[] copy = new char[length];
+            System.arraycopy(result, 0, copy, 0, length);
+            int trailing = length - rotation;
+            System.arraycopy(copy, 0, result, trailing, rotation);
+            System.arraycopy(copy, rotation, result, 0, trailing);
         }
 
         if (reverse) {
-            char[] chars11 = new char[length];
+            char[] reversed = new char[length];
 
             for (int i = 0; i < length; ++i) {
-                chars11[i] = result[length - i - 1];
+                reversed[i] = result[length - i - 1];
             }
 
-            result = chars11;
+            result = reversed;
         }
 
         return new String(result);

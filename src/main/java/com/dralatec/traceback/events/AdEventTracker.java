@@ -17,8 +17,8 @@ public final class AdEventTracker {
     }
 
     public final void reportAdStart(Object adObject, Advertising.AdType adType, String adId) {
-        int i = AdLifecycleTraceback + 99;
-        AdLifecycleTraceback2 = i % 128;
+        int i = counterA + 99;
+        counterB = i % 128;
         if (i % 2 == 0) {
             sink.send(buildBaseEvent(adObject, adType));
             sink.sendAdEvent(buildAdEvent(adObject, adType, adId));
@@ -29,22 +29,22 @@ public final class AdEventTracker {
     }
 
     public final void reportAdUpdate(Object adObject, Advertising.AdType adType, String adId) {
-        int i = AdLifecycleTraceback2 + 11;
-        AdLifecycleTraceback = i % 128;
+        int i = counterB + 11;
+        counterA = i % 128;
         int parity = i % 2;
         sink.sendAdEvent(buildAdEvent(adObject, adType, adId));
-        int next = AdLifecycleTraceback2 + 95;
-        AdLifecycleTraceback = next % 128;
+        int next = counterB + 95;
+        counterA = next % 128;
         int nextParity = next % 2;
     }
 
     public final void reportAdClick(Object adObject, Advertising.AdType adType, String adId) {
-        int i = AdLifecycleTraceback + 51;
-        AdLifecycleTraceback2 = i % 128;
+        int i = counterA + 51;
+        counterB = i % 128;
         int parity = i % 2;
         sink.sendClick(buildAdEvent(adObject, adType, adId));
-        int next = AdLifecycleTraceback2 + 91;
-        AdLifecycleTraceback = next % 128;
+        int next = counterB + 91;
+        counterA = next % 128;
         if (next % 2 != 0) {
             return;
         }
@@ -60,8 +60,8 @@ public final class AdEventTracker {
                 value = adType.getValue();
             } else {
                 value = null;
-                int i = AdLifecycleTraceback + 33;
-                AdLifecycleTraceback2 = i % 128;
+                int i = counterA + 33;
+                counterB = i % 128;
                 int parity = i % 2;
             }
             json.put(key, value);
@@ -70,15 +70,15 @@ public final class AdEventTracker {
             DebugLog.errorWithCause(decodeString("").intern(), decodeString("").intern(), e);
             return json;
         }
-        int i = AdLifecycleTraceback + 47;
-        AdLifecycleTraceback2 = i % 128;
+        int i = counterA + 47;
+        counterB = i % 128;
         int parity = i % 2;
         return json;
     }
 
     private static JSONObject buildAdEvent(Object adObject, Advertising.AdType adType, String adId) {
-        int i = AdLifecycleTraceback2 + 41;
-        AdLifecycleTraceback = i % 128;
+        int i = counterB + 41;
+        counterA = i % 128;
         int parity = i % 2;
         JSONObject json = buildBaseEvent(adObject, adType);
         try {
@@ -88,25 +88,25 @@ public final class AdEventTracker {
             DebugLog.errorWithCause(decodeString("").intern(), decodeString("").intern(), e);
             return json;
         }
-        int next = AdLifecycleTraceback2 + 115;
-        AdLifecycleTraceback = next % 128;
+        int next = counterB + 115;
+        counterA = next % 128;
         int nextParity = next % 2;
         return json;
     }
 
-    private static int AdLifecycleTraceback = 1;
-    private static int AdLifecycleTraceback2;
-    private static long AdLifecycleTraceback3 = -2284809400951818314L;
+    private static int counterA = 1;
+    private static int counterB;
+    private static long decodeKey = -2284809400951818314L;
 
     // The first character is the per-string key; the rest is XOR-encoded.
     private static String decodeString(String str) {
         char[] chars = null;
-        int i = AdLifecycleTraceback2 + 49;
-        AdLifecycleTraceback = i % 128;
+        int i = counterB + 49;
+        counterA = i % 128;
         int parity = i % 2;
         if (str != null) {
-            int next = AdLifecycleTraceback2 + 25;
-            AdLifecycleTraceback = next % 128;
+            int next = counterB + 25;
+            counterA = next % 128;
             if (next % 2 == 0) {
                 chars = str.toCharArray();
                 int length = ((Object[]) null).length;
@@ -114,19 +114,19 @@ public final class AdEventTracker {
                 chars = str.toCharArray();
             }
         }
-        char c = chars[0];
+        char key = chars[0];
         char[] decoded = new char[chars.length - 1];
         int index = 1;
         while (index < chars.length) {
-            decoded[index - 1] = (char) ((chars[index] ^ (index * c)) ^ AdLifecycleTraceback3);
+            decoded[index - 1] = (char) ((chars[index] ^ (index * key)) ^ decodeKey);
             index++;
-            int step = AdLifecycleTraceback2 + 49;
-            AdLifecycleTraceback = step % 128;
+            int step = counterB + 49;
+            counterA = step % 128;
             int stepParity = step % 2;
         }
         String result = new String(decoded);
-        int last = AdLifecycleTraceback2 + 47;
-        AdLifecycleTraceback = last % 128;
+        int last = counterB + 47;
+        counterA = last % 128;
         int lastParity = last % 2;
         return result;
     }

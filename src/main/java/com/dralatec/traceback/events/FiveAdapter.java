@@ -11,21 +11,20 @@ public final class FiveAdapter implements AdNetwork {
 
     @Override
     public final String getNetworkName() {
-        boolean pw = (counterA + 69) % 2 != 0;
+        boolean odd = (counterA + 69) % 2 != 0;
         int index = (counterA + 69) % 128;
         counterB = index;
-        String s = pw ? decodeChars(0, '\0', 0) : decodeChars(0, '\0', 23);
-        String intern = s.intern();
-        int resume = counterB + 89;
-        counterA = resume % 128;
-        boolean isEven = resume % 2 == 0;
+        String networkName = (odd ? decodeChars(0, '\0', 0) : decodeChars(0, '\0', 23)).intern();
+        int step = counterB + 89;
+        counterA = step % 128;
+        boolean isEven = step % 2 == 0;
         if (!isEven) {
-            return intern;
+            return networkName;
         }
         try {
             Object[] b = null;
             int length = b.length;
-            return intern;
+            return networkName;
         } catch (Throwable exception) {
             throw exception;
         }
@@ -36,13 +35,13 @@ public final class FiveAdapter implements AdNetwork {
         int index = (counterB + 45) % 128;
         counterA = index;
         boolean isEven = index % 2 == 0;
-        Class<?> aClass = FiveAd.class;
+        Class<?> sdkClass = FiveAd.class;
         if (!isEven) {
-            return aClass;
+            return sdkClass;
         }
         try {
             int t = 93 / 0;
-            return aClass;
+            return sdkClass;
         } catch (Throwable exception) {
             throw exception;
         }
@@ -50,21 +49,19 @@ public final class FiveAdapter implements AdNetwork {
 
     @Override
     public final ConfigPair getCredentials() {
-        String decodedKey = decodeChars(23, '\0', 17);
-        String validStuff = decodedKey.intern();
-        String classic = decodeChars(40, (char) 32596, 3);
-        String tdy = classic.intern();
-        ConfigPair conf = new ConfigPair(validStuff, tdy);
-        boolean is = (counterA + 77) % 2 != 0;
+        String firstKey = decodeChars(23, '\0', 17).intern();
+        String secondKey = decodeChars(40, (char) 32596, 3).intern();
+        ConfigPair credentials = new ConfigPair(firstKey, secondKey);
+        boolean odd = (counterA + 77) % 2 != 0;
         counterB = (counterA + 77) % 128;
-        int pw = is ? 20 : 0;
-        boolean isOdd = pw + 21 == 41;
+        int parityValue = odd ? 20 : 0;
+        boolean isOdd = parityValue + 21 == 41;
         if (!isOdd) {
-            return conf;
+            return credentials;
         }
         try {
             ((FiveAdapter) null).superHashCode();
-            return conf;
+            return credentials;
         } catch (Throwable exception) {
             throw exception;
         }
@@ -72,21 +69,20 @@ public final class FiveAdapter implements AdNetwork {
 
     @Override
     public final AdAdapter createAdapter(IAgent agent) {
-        String settings = decodeChars(43, '\0', 6);
-        String agentTag = settings.intern();
-        FiveAdProvider adProvider = new FiveAdProvider (agentTag, agent);
+        String sdkId = decodeChars(43, '\0', 6).intern();
+        FiveAdProvider adProvider = new FiveAdProvider (sdkId, agent);
         counterB = (counterA + 53) % 128;
-        int isOdd = (counterA + 53) % 2;
+        int parity = (counterA + 53) % 2;
         return adProvider;
     }
 
     @Override
     public final String getSdkName() {
-        boolean pw = (counterB + 99) % 2 != 0;
+        boolean odd = (counterB + 99) % 2 != 0;
         int index = (counterB + 99) % 128;
         counterA = index;
         String sdkName = null;
-        if (pw) {
+        if (odd) {
             sdkName = decodeChars(43, '\0', 6);
         } else {
             sdkName = decodeChars(6, '\0', 115);
@@ -98,17 +94,17 @@ public final class FiveAdapter implements AdNetwork {
     private static String decodeChars(final int offset, char mask, final int length) {
         final char[] chars = new char[length];
         int k = 0;
-        int alterableVar = counterA + 43;
-        counterB = alterableVar % 128;
+        int step = counterA + 43;
+        counterB = step % 128;
         while (true) {
-            int isOdd = alterableVar % 2;
+            int parity = step % 2;
             if (k >= length) {
                 return new String(chars);
             }
             chars[k] = (char) (charData[offset + k] ^ (longKey * k) ^ mask);
             k++;
-            alterableVar = counterA + 35;
-            counterB = alterableVar % 128;
+            step = counterA + 35;
+            counterB = step % 128;
         }
     }
 

@@ -17,11 +17,11 @@ public final class FuseAdapter implements AdNetwork {
 	public final String getNetworkName() {
 		int temp = counterB + 13;
 		counterA = temp % 128;
-		int is = temp % 2;
-		String s = decodeChars("").intern();
-		int t1 = counterB + 13;
-		counterA = t1 % 128;
-		boolean isEven = t1 % 2 == 0;
+		int parity = temp % 2;
+		String networkName = decodeChars("").intern();
+		int endStep = counterB + 13;
+		counterA = endStep % 128;
+		boolean isEven = endStep % 2 == 0;
 		if (isEven) {
 			try {
 				Object o[] = null;
@@ -30,26 +30,26 @@ public final class FuseAdapter implements AdNetwork {
 				throw throwable;
 			}
 		}
-		return s;
+		return networkName;
 	}
 
 	@Override
 	public final Class getSdkClass() {
 		int t = counterA + 63;
 		counterB = t % 128;
-		boolean isO = t % 2 != 0;
+		boolean odd = t % 2 != 0;
 		Class<FuseSDK> fuseSDKClass = FuseSDK.class;
-		if (isO) {
+		if (odd) {
 			try {
 				((FuseAdapter) null).superHashCode();
 			} catch (Throwable throwable) {
 				throw throwable;
 			}
 		}
-		int v = counterA + 37;
-		counterB = v % 128;
-		boolean state = v % 2 != 0;
-		if (!state) {
+		int endStep = counterA + 37;
+		counterB = endStep % 128;
+		boolean endOdd = endStep % 2 != 0;
+		if (!endOdd) {
 			return fuseSDKClass;
 		}
 		try {
@@ -98,15 +98,15 @@ public final class FuseAdapter implements AdNetwork {
 	}
 
 	// Decodes an obfuscated string; the first decoded char holds the length.
-	private static String decodeChars(String k) {
+	private static String decodeChars(String encoded) {
 		char[] chars;
 		int temp = counterA + 7;
 		counterB = temp % 128;
 		if (temp % 2 != 0) {
 			((FuseAdapter) null).superHashCode();
-			chars = k != null ? k.toCharArray() : (char[]) null;
+			chars = encoded != null ? encoded.toCharArray() : null;
 		} else {
-			chars = k != null ? k.toCharArray() : (char[]) null;
+			chars = encoded != null ? encoded.toCharArray() : null;
 		}
 		char[] charBlocks = new char[chars.length];
 

@@ -28,24 +28,24 @@ public final class FyberNetwork implements AdNetwork {
         public final String getSdkName() {
             int num=stateIndex + 67;
             cursor=num%128;
-            boolean two=(num%2 == 0);
-            String _the;;
-            if(two){
-                _the=decode(new int[]{},4).intern();
+            boolean even=(num%2 == 0);
+            String sdkName;
+            if(even){
+                sdkName=decode(new int[]{},4).intern();
             }
             else{
-                _the=decode(new int[]{},5).intern();
+                sdkName=decode(new int[]{},5).intern();
             }
-            return _the;
+            return sdkName;
         }
 
         @Override
         public final Class getSdkClass() {
             int num=cursor+49;
             stateIndex =num%128;
-            int two=(num%2 != 0? 0:1);
+            int even=(num%2 != 0? 0:1);
             Class sdk;
-            if(two!=0){
+            if(even!=0){
                 sdk=Fyber.class;
             }
             else{
@@ -63,53 +63,53 @@ public final class FyberNetwork implements AdNetwork {
             );
             int num=stateIndex +53;
             cursor=num%128;
-            int two=num%2;
+            int parity=num%2;
 
             return pair;
         }
 
         @Override
         public final AdAdapter createAdapter(IAgent agent) {
-            AdAdapter ada= new FyberAdapter(decode(new int[]{},5).intern(), agent);
+            AdAdapter adapter= new FyberAdapter(decode(new int[]{},5).intern(), agent);
             int num=cursor+69;
             stateIndex =num%128;
-            int two=(num%2 != 0? 40:59);
-            if(two!=59){
+            int parity=(num%2 != 0? 40:59);
+            if(parity!=59){
                 ((FyberNetwork) null).superHashCode();
             }
 
-            return ada;
+            return adapter;
         }
         private static int cursor=1;
         private static int stateIndex;
         private static int[] table=  {    };
-        private static String decode( int[] întâi,int valoare) {
+        private static String decode( int[] encoded,int length) {
             int number=stateIndex +109;
             cursor=number%128;
             int num=number%2;
             char[] ch = new char[4];
-            char[] out = new char[întâi.length <<1];
-            int[] ob2 = table.clone();
+            char[] out = new char[encoded.length <<1];
+            int[] key = table.clone();
             int i = 0;
-            while (i < întâi.length) {
-                int number2=stateIndex +53;
-                cursor=number2%128;
-                int num2=number2%2;
-                ch[0] = (char) (întâi[i] >> 16);
-                ch[1] = (char) întâi[i];
-                ch[2] = (char) (întâi[i+1] >> 16);
-                ch[3] = (char) întâi[i+1];
-                BlockCipher.process(ch, ob2, false);
+            while (i < encoded.length) {
+                int loopStep=stateIndex +53;
+                cursor=loopStep%128;
+                int loopParity=loopStep%2;
+                ch[0] = (char) (encoded[i] >> 16);
+                ch[1] = (char) encoded[i];
+                ch[2] = (char) (encoded[i+1] >> 16);
+                ch[3] = (char) encoded[i+1];
+                BlockCipher.process(ch, key, false);
                 out[i <<1] = ch[0];
                 out[(i <<1)+1] = ch[1];
                 out[(i <<1)+2] = ch[2];
                 out[(i <<1)+3] = ch[3];
                 i+=2;
-                int number63 =stateIndex+57;
-                cursor=number63 %128;
-                int num3=number63%2;
+                int endStep =stateIndex+57;
+                cursor=endStep %128;
+                int endParity=endStep%2;
             }
-            return String.valueOf(out, 0, valoare);
+            return String.valueOf(out, 0, length);
         }
 
         private int superHashCode() {

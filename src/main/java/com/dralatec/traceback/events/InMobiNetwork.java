@@ -14,11 +14,11 @@ public final class InMobiNetwork implements AdNetwork {
         public final String getNetworkName() {
             int number = cursor + 67;
             stateIndex = number % 128;
-            int secondNum =number%2;
+            int parity =number%2;
             String inMobiNetwork = decode("").intern();
-            int num =cursor + 11;
-            stateIndex =num % 128;
-            int two =num%2;
+            int endStep =cursor + 11;
+            stateIndex =endStep % 128;
+            int endParity =endStep%2;
             return inMobiNetwork;
         }
 
@@ -26,9 +26,9 @@ public final class InMobiNetwork implements AdNetwork {
         public final String getSdkName() {
             int num =cursor + 67;
             stateIndex =num % 128;
-            boolean two=num%2 != 0;
+            boolean odd=num%2 != 0;
             String sdkName;
-            if(two) {
+            if(odd) {
                 sdkName = decode("").intern();
                 ((InMobiNetwork) null).superHashCode();
             }
@@ -43,8 +43,8 @@ public final class InMobiNetwork implements AdNetwork {
             int num =cursor + 77;
             stateIndex =num % 128;
             Class sdk;
-            int two=(num %2 != 0) ? 41 : 91;
-            if(two!=91) {
+            int parity=(num %2 != 0) ? 41 : 91;
+            if(parity!=91) {
                 sdk = InMobiSdk.class;
                 int i=((Object[])null).length;
             }
@@ -56,32 +56,32 @@ public final class InMobiNetwork implements AdNetwork {
 
         @Override
         public final Config.ConfigPair getCredentials() {
-            Config.ConfigPair cb = new Config.ConfigPair(
+            Config.ConfigPair credentials = new Config.ConfigPair(
                     decode("").intern(),
                     decode("").intern()
             );
             int number= stateIndex + 1;
             cursor =number % 128;
             int num=number %2;
-            return cb;
+            return credentials;
         }
 
         @Override
         public final AdAdapter createAdapter(IAgent agent) {
-            AdAdapter ada;
+            AdAdapter adapter;
             int num=stateIndex+19;
             cursor=num%128;
-            int two=num%2;
+            int parity=num%2;
             if (isSdkAvailable()) {
-                ada= new InMobiAdapter.InMobiLegacyAdapter(decode("").intern(), agent);
+                adapter= new InMobiAdapter.InMobiLegacyAdapter(decode("").intern(), agent);
             }
             else{
-                ada= new InMobiAdapter(decode("").intern(), agent);
-                int num2= stateIndex + 37;
-                cursor=num2%128;
-                int two2=num2%2;
+                adapter= new InMobiAdapter(decode("").intern(), agent);
+                int endStep= stateIndex + 37;
+                cursor=endStep%128;
+                int endParity=endStep%2;
             }
-            return ada;
+            return adapter;
         }
 
         /**
@@ -104,23 +104,23 @@ public final class InMobiNetwork implements AdNetwork {
                 }
                 if (!prodeEnabled) {
                     Class.forName(decode("").intern());
-                    int number2=stateIndex+117;
-                    cursor=number2%128;
-                    int num2=number2%2;
+                    int loadedStep=stateIndex+117;
+                    cursor=loadedStep%128;
+                    int loadedParity=loadedStep%2;
                     return true;
                 }
             } catch (Throwable e) {
                 return false;
             }
-            int number2 = stateIndex + 93;
-            cursor = number2 % 128;
-            int num2 = number2 % 2;
+            int listenerStep = stateIndex + 93;
+            cursor = listenerStep % 128;
+            int listenerParity = listenerStep % 2;
             try {
-                if ((num2 == 0?33:39) != 33) {
-                    Class class2 = InMobiInterstitial.InterstitialAdListener2.class;
+                if ((listenerParity == 0?33:39) != 33) {
+                    Class listenerClass = InMobiInterstitial.InterstitialAdListener2.class;
                     return true;
                 } else {
-                    Class class3 = InMobiInterstitial.InterstitialAdListener2.class;
+                    Class listenerClass = InMobiInterstitial.InterstitialAdListener2.class;
                     return false;
                 }
             } catch (Throwable e){
