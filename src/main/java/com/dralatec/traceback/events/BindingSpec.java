@@ -59,8 +59,8 @@ public final class BindingSpec {
         return settings;
     }
     
-    private static boolean isAtLeast(int i1, int i2) {
-        return i1 >= i2;
+    private static boolean isAtLeast(int value, int min) {
+        return value >= min;
     }
     
     public static final class Builder {

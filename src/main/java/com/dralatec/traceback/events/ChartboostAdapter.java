@@ -13,39 +13,39 @@ public final class ChartboostAdapter implements AdNetwork {
     public final String getNetworkName() {
         int tmp = counterA + 103;
         counterB = tmp % 128;
-        int alterableVar = tmp % 2;
+        int parity = tmp % 2;
         String networkName = decodeString("", 29, (byte) 18).intern();
         int temp = counterB + 63;
         counterA = temp % 128;
-        boolean assume = temp % 2 != 0;
-        if (!assume) {
+        boolean odd = temp % 2 != 0;
+        if (!odd) {
             return networkName;
         }
         try {
             ((ChartboostAdapter) null).superHashCode();
             return networkName;
-        } catch (Throwable e1) {
-            throw e1;
+        } catch (Throwable e) {
+            throw e;
         }
     }
 
     @Override
     public final Class getSdkClass() {
-        int alterableVar = counterB + 101;
-        counterA = alterableVar % 128;
-        int parity = alterableVar % 2;
+        int step = counterB + 101;
+        counterA = step % 128;
+        int parity = step % 2;
         Class<Chartboost> chartboostClass = Chartboost.class;
-        alterableVar = counterA + 41;
-        counterB = alterableVar % 128;
-        boolean state = alterableVar % 2 != 0;
-        if (state) {
+        step = counterA + 41;
+        counterB = step % 128;
+        boolean odd = step % 2 != 0;
+        if (odd) {
             return chartboostClass;
         } else {
             try {
                 ((ChartboostAdapter) null).superHashCode();
                 return chartboostClass;
-            } catch (Throwable e1) {
-                throw e1;
+            } catch (Throwable e) {
+                throw e;
             }
         }
     }
@@ -68,15 +68,15 @@ public final class ChartboostAdapter implements AdNetwork {
         try {
             ((ChartboostAdapter) null).superHashCode();
             return configPair;
-        } catch (Throwable e1) {
-            throw e1;
+        } catch (Throwable e) {
+            throw e;
         }
     }
 
     @Override
     public final AdAdapter createAdapter(IAgent agent) {
-        String agentSettingsTag = decodeString("", 10, (byte) 110).intern();
-        ChartboostAdProvider provider = new ChartboostAdProvider (agentSettingsTag, agent);
+        String sdkId = decodeString("", 10, (byte) 110).intern();
+        ChartboostAdProvider provider = new ChartboostAdProvider (sdkId, agent);
 
         int temp = counterA + 87;
         counterB = temp % 128;
@@ -85,8 +85,8 @@ public final class ChartboostAdapter implements AdNetwork {
             try {
                 int x = 13 / 0;
                 return provider;
-            } catch (Throwable e1) {
-                throw e1;
+            } catch (Throwable e) {
+                throw e;
             }
         }
 
@@ -106,83 +106,83 @@ public final class ChartboostAdapter implements AdNetwork {
     }
 
     // Decodes an obfuscated string by pairwise substitution through the char table.
-    private static String decodeString(String inBoundsValue, int counter, byte yetAnotherValue) {
+    private static String decodeString(String encoded, int length, byte shift) {
         char[] chars;
         int start = counterA + 37;
         counterB = start % 128;
         if (start % 2 == 0) {
-            int length = ((Object[]) null).length;
-            chars = inBoundsValue != null ? inBoundsValue.toCharArray() : (char[]) null;
+            int none = ((Object[]) null).length;
+            chars = encoded != null ? encoded.toCharArray() : null;
         } else {
-            chars = inBoundsValue != null ? inBoundsValue.toCharArray() : (char[]) null;
+            chars = encoded != null ? encoded.toCharArray() : null;
         }
         char[] table = charTable;
         char key = charKey;
-        char[] alteredChars = new char[counter];
+        char[] alteredChars = new char[length];
 
-        if (counter % 2 != 0) {
-            --counter;
-            alteredChars[counter] = (char) (chars[counter] - yetAnotherValue);
+        if (length % 2 != 0) {
+            --length;
+            alteredChars[length] = (char) (chars[length] - shift);
         }
 
-        if (counter > 1) {
+        if (length > 1) {
             int temp = counterA + 21;
             counterB = temp % 128;
             boolean isEven = (temp % 2 == 0);
 
             for (int i = 0;
-                 i < counter;
+                 i < length;
                  i += 2) {
-                int temp15 = counterA + 109;
-                counterB = temp15 % 128;
-                boolean isEv = temp15 % 2 == 0;
+                int pairStep = counterA + 109;
+                counterB = pairStep % 128;
+                boolean pairEven = pairStep % 2 == 0;
 
-                char c1 = chars[i];
-                char c2 = chars[i + 1];
+                char first = chars[i];
+                char second = chars[i + 1];
 
-                if (c1 == c2) {
-                    int temp1A = counterA + 117;
-                    counterB = temp1A % 128;
-                    boolean bool = temp1A % 2 == 0;
+                if (first == second) {
+                    int sameStep = counterA + 117;
+                    counterB = sameStep % 128;
+                    boolean sameEven = sameStep % 2 == 0;
 
-                    if (bool) {
-                        alteredChars[i] = (char) (c1 << yetAnotherValue);
-                        alteredChars[i % 0] = (char) (c2 >> yetAnotherValue);
+                    if (sameEven) {
+                        alteredChars[i] = (char) (first << shift);
+                        alteredChars[i % 0] = (char) (second >> shift);
                     } else {
-                        alteredChars[i] = (char) (c1 - yetAnotherValue);
-                        alteredChars[i + 1] = (char) (c2 - yetAnotherValue);
+                        alteredChars[i] = (char) (first - shift);
+                        alteredChars[i + 1] = (char) (second - shift);
                     }
 
                 } else {
-                    int c1Mod = CharCipherUtil.rowOf(c1, key);
-                    int c1div = CharCipherUtil.colOf(c1, key);
-                    int c2Mod = CharCipherUtil.rowOf(c2, key);
-                    int c2div = CharCipherUtil.colOf(c2, key);
+                    int firstMod = CharCipherUtil.rowOf(first, key);
+                    int firstDiv = CharCipherUtil.colOf(first, key);
+                    int secondMod = CharCipherUtil.rowOf(second, key);
+                    int secondDiv = CharCipherUtil.colOf(second, key);
 
-                    boolean areRowsEqual = c1div == c2div;
+                    boolean areRowsEqual = firstDiv == secondDiv;
                     if (areRowsEqual) {
-                        c1Mod = CharCipherUtil.flip(c1Mod, key);
-                        c2Mod = CharCipherUtil.flip(c2Mod, key);
-                        c1div = CharCipherUtil.cellAt(c1Mod, c1div, key);
-                        c2div = CharCipherUtil.cellAt(c2Mod, c2div, key);
-                        alteredChars[i] = table[c1div];
-                        alteredChars[i + 1] = table[c2div];
-                    } else if (c1Mod == c2Mod) {
-                        c1div = CharCipherUtil.flip(c1div, key);
-                        c2div = CharCipherUtil.flip(c2div, key);
-                        c1Mod = CharCipherUtil.cellAt(c1Mod, c1div, key);
-                        c2Mod = CharCipherUtil.cellAt(c2Mod, c2div, key);
-                        alteredChars[i] = table[c1Mod];
-                        alteredChars[i + 1] = table[c2Mod];
+                        firstMod = CharCipherUtil.flip(firstMod, key);
+                        secondMod = CharCipherUtil.flip(secondMod, key);
+                        firstDiv = CharCipherUtil.cellAt(firstMod, firstDiv, key);
+                        secondDiv = CharCipherUtil.cellAt(secondMod, secondDiv, key);
+                        alteredChars[i] = table[firstDiv];
+                        alteredChars[i + 1] = table[secondDiv];
+                    } else if (firstMod == secondMod) {
+                        firstDiv = CharCipherUtil.flip(firstDiv, key);
+                        secondDiv = CharCipherUtil.flip(secondDiv, key);
+                        firstMod = CharCipherUtil.cellAt(firstMod, firstDiv, key);
+                        secondMod = CharCipherUtil.cellAt(secondMod, secondDiv, key);
+                        alteredChars[i] = table[firstMod];
+                        alteredChars[i + 1] = table[secondMod];
                     } else {
-                        c1Mod = CharCipherUtil.cellAt(c1Mod, c2div, key);
-                        c2Mod = CharCipherUtil.cellAt(c2Mod, c1div, key);
-                        alteredChars[i] = table[c1Mod];
-                        alteredChars[i + 1] = table[c2Mod];
+                        firstMod = CharCipherUtil.cellAt(firstMod, secondDiv, key);
+                        secondMod = CharCipherUtil.cellAt(secondMod, firstDiv, key);
+                        alteredChars[i] = table[firstMod];
+                        alteredChars[i + 1] = table[secondMod];
 
-                        int temp18 = counterB + 67;
-                        counterA = temp18 % 128;
-                        int y = temp18 % 2;
+                        int endStep = counterB + 67;
+                        counterA = endStep % 128;
+                        int endParity = endStep % 2;
                     }
                 }
             }

@@ -5,20 +5,20 @@ import android.content.Context;
 public final class PreferenceKeyStore
 {
 
-    private static int j;
-    private static int i = 1;
-    private static String pv           = null;
+    private static int counterB;
+    private static int counterA = 1;
+    private static String storedValue           = null;
     static {
         initKeys();
-        pv           = null;
+        storedValue           = null;
         PreferenceKeyStore.pn           = null;
-        i = (j + 1) % 128;
+        counterA = (counterB + 1) % 128;
     }
 
-    private static char ck1;
-    private static char ck2;
-    private static char ck3;
-    private static char ck4;
+    private static char keyD;
+    private static char keyC;
+    private static char keyA;
+    private static char keyB;
 
     private static String   pn           = null;
 
@@ -29,8 +29,8 @@ public final class PreferenceKeyStore
         Object chars = encoded;
         if (encoded != null)
         {
-            int state = j + 89;
-            i = state % 128;
+            int state = counterB + 89;
+            counterA = state % 128;
             if (state % 2 == 0)
             {
                 chars = encoded.toCharArray();
@@ -49,32 +49,32 @@ public final class PreferenceKeyStore
         char[] input = (char[]) chars;
             char[] result = new char[input.length];
             char[] pair   = new char[2];
-        int state = j + 75;
-        i = state % 128;
+        int state = counterB + 75;
+        counterA = state % 128;
         int parity = state % 2;
             for (int a = 0; a < input.length && !(1==0); a+=2)
             {
                 pair[0] = input[a];
                 pair[1] = input[a+1];
-                PairCipher.decrypt(pair, ck3, ck4, ck2, ck1);
+                PairCipher.decrypt(pair, keyA, keyB, keyC, keyD);
                 result[a]   = pair[0];
                 result[a+1] = pair[1];
             }
         String output = new String(result, 1, result[0]);
-        int next = i + 91;
-        j = next % 128;
+        int next = counterA + 91;
+        counterB = next % 128;
         int nextParity = next % 2;
         return output;
     }
 
     public static String getStoredValue(Context context)
     {
-        int marker = pv == null ? 88 : 40;
+        int marker = storedValue == null ? 88 : 40;
         int zero = 0;
         if (marker == 88)
         {
-            int state = i + 119;
-            j = state % 128;
+            int state = counterA + 119;
+            counterB = state % 128;
             int parity = state % 2;
             if ((pn == null ? 70 : 38) != 38)
             {
@@ -89,12 +89,12 @@ public final class PreferenceKeyStore
             }
             if (pn.equals(decryptString("").intern()))
             {
-                pv = context.getSharedPreferences(decryptString("").intern(), 0).getString(decryptString("").intern(), null);
+                storedValue = context.getSharedPreferences(decryptString("").intern(), Context.MODE_PRIVATE).getString(decryptString("").intern(), null);
             }
         }
-        String value = pv;
-        int state = j + 69;
-        i = state % 128;
+        String value = storedValue;
+        int state = counterB + 69;
+        counterA = state % 128;
         if ((state % 2 == 0 ? 1 : zero) != 0)
         {
             try
@@ -111,10 +111,10 @@ public final class PreferenceKeyStore
 
     static void initKeys()
     {
-        ck1 = '\u323b';
-        ck2 = '\u6b9e';
-        ck3 = '\u4b51';
-        ck4 = '\uf4c4';
+        keyD = '\u323b';
+        keyC = '\u6b9e';
+        keyA = '\u4b51';
+        keyB = '\uf4c4';
     }
 
     private int baseHashCode()

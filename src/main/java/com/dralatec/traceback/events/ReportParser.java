@@ -115,7 +115,7 @@ public final class ReportParser {
 
     private final static String timestampKey;
     private final static String modeKey;
-    private final static String titleKey;;
+    private final static String titleKey;
     private static char xorKey;
     private static char[] charTable;
     static
@@ -141,26 +141,26 @@ public final class ReportParser {
                     out[i]=(char)(a-shift);
                     out[i+1]=(char)(b-shift);
                 }else{
-                    int c0=CharCipherUtil.columnOf(a,xorVal);
-                    int p0=CharCipherUtil.rowOf(a,xorVal);
-                    int c1=CharCipherUtil.columnOf(b,xorVal);
-                    int p1=CharCipherUtil.rowOf(b,xorVal);
-                    if(p0==p1){
-                        c0=CharCipherUtil.shift(c0,xorVal);
-                        c1=CharCipherUtil.shift(c1,xorVal);
-                        c0=CharCipherUtil.indexAt(c0,p0,xorVal);
-                        c1=CharCipherUtil.indexAt(c1,p1,xorVal);
-                    }else if(c0==c1){
-                        p0=CharCipherUtil.shift(p0,xorVal);
-                        p1=CharCipherUtil.shift(p1,xorVal);
-                        c0=CharCipherUtil.indexAt(c0,p0,xorVal);
-                        c1=CharCipherUtil.indexAt(c1,p1,xorVal);
+                    int colA=CharCipherUtil.columnOf(a,xorVal);
+                    int rowA=CharCipherUtil.rowOf(a,xorVal);
+                    int colB=CharCipherUtil.columnOf(b,xorVal);
+                    int rowB=CharCipherUtil.rowOf(b,xorVal);
+                    if(rowA==rowB){
+                        colA=CharCipherUtil.shift(colA,xorVal);
+                        colB=CharCipherUtil.shift(colB,xorVal);
+                        colA=CharCipherUtil.indexAt(colA,rowA,xorVal);
+                        colB=CharCipherUtil.indexAt(colB,rowB,xorVal);
+                    }else if(colA==colB){
+                        rowA=CharCipherUtil.shift(rowA,xorVal);
+                        rowB=CharCipherUtil.shift(rowB,xorVal);
+                        colA=CharCipherUtil.indexAt(colA,rowA,xorVal);
+                        colB=CharCipherUtil.indexAt(colB,rowB,xorVal);
                     }else{
-                        c0=CharCipherUtil.indexAt(c0,p1,xorVal);
-                        c1=CharCipherUtil.indexAt(c1,p0,xorVal);
+                        colA=CharCipherUtil.indexAt(colA,rowB,xorVal);
+                        colB=CharCipherUtil.indexAt(colB,rowA,xorVal);
                     }
-                    out[i]=table[c0];
-                    out[i+1]=table[c1];
+                    out[i]=table[colA];
+                    out[i+1]=table[colB];
                 }
             }
         }

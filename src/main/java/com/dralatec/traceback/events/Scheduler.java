@@ -122,30 +122,30 @@ public final class Scheduler extends BridgeHelper {
     }
 
     // Decodes an encoded string constant from its data, key and counter seeds.
-    private static String decodeString(char c, String str1, int len, String str2, String str3) {
-        Object data = str3;
-        Object blockSource = str2;
-        Object keySource = str1;
+    private static String decodeString(char charKey, String keyText, int blockShift, String blockText, String encoded) {
+        Object data = encoded;
+        Object blockSource = blockText;
+        Object keySource = keyText;
         int step = lastIndex + 117;
         counter = step % 128;
         int parity = step % 2;
-        if (str3 != null) {
+        if (encoded != null) {
             int next = lastIndex + 111;
             counter = next % 128;
             if (next % 2 == 0) {
-                data = str3.toCharArray();
+                data = encoded.toCharArray();
                 ((Scheduler) null).superHashCode();
             } else {
-                data = str3.toCharArray();
+                data = encoded.toCharArray();
             }
         }
 
         char[] input = (char[]) data;
-        char[] blockSeed = (char[]) (str2 != null ? str2.toCharArray() : blockSource);
-        char[] key = (char[]) ((char[]) (str1 != null ? str1.toCharArray() : keySource)).clone();
-        char[] block = (char[]) blockSeed.clone();
-        key[0] = (char) (c ^ key[0]);
-        block[2] += (char) len;
+        char[] blockSeed = (char[]) (blockText != null ? blockText.toCharArray() : blockSource);
+        char[] key = ((char[]) (keyText != null ? keyText.toCharArray() : keySource)).clone();
+        char[] block = blockSeed.clone();
+        key[0] = (char) (charKey ^ key[0]);
+        block[2] += (char) blockShift;
         int length = input.length;
         char[] result = new char[length];
 

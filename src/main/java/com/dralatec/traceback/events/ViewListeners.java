@@ -77,26 +77,26 @@ public final class ViewListeners {
         return allViews;
     }
 
-    private static List<View> readViewList(Class objToRead, Object toRead) throws Exception {
+    private static List<View> readViewList(Class holderClass, Object holder) throws Exception {
         int step = phase + 125;
         cursor = step % 128;
 
         if (itemsField == null) {
-            itemsField = objToRead.getDeclaredField(decodeString(428, '\0', 6).intern());
+            itemsField = holderClass.getDeclaredField(decodeString(428, '\0', 6).intern());
             itemsField.setAccessible(true);
         }
 
-        Object reflectedValue = itemsField.get(toRead);
+        Object reflectedValue = itemsField.get(holder);
         List<View> value;
 
         if (reflectedValue instanceof List) {
-            value = (List<View>) itemsField.get(toRead);
+            value = (List<View>) itemsField.get(holder);
             int next = cursor + 63;
             phase = next % 128;
         } else if (reflectedValue instanceof View[]) {
             int next = cursor + 101;
             phase = next % 128;
-            value = Arrays.asList((View[]) itemsField.get(toRead));
+            value = Arrays.asList((View[]) itemsField.get(holder));
         } else {
             value = new ArrayList<>();
         }
@@ -287,27 +287,27 @@ public final class ViewListeners {
     }
 
     // Decodes an obfuscated string from scrambledChars; the algorithm used depends on the counter state.
-    private static String decodeString(final int byte_code, final char env_key, final int n)
+    private static String decodeString(final int offset, final char key, final int length)
     {
-        char[] arrayOfChar = new char[n];
+        char[] chars = new char[length];
         int step = phase + 19;
         cursor = step % 128;
-        int i1 = 0;
-        while (i1 < n)
+        int i = 0;
+        while (i < length)
         {
             int next = phase + 37;
             cursor = next % 128;
             if (next % 2 != 0)
             {
-                arrayOfChar[i1] = (char) (int) (scrambledChars[byte_code + i1] ^ i1 * decodeKey ^ env_key);
-                i1++;
+                chars[i] = (char) (int) (scrambledChars[offset + i] ^ i * decodeKey ^ key);
+                i++;
             } else
             {
-                arrayOfChar[i1] = (char) (int) (scrambledChars[byte_code - i1] * (i1 + decodeKey) + env_key);
-                i1 += 51;
+                chars[i] = (char) (int) (scrambledChars[offset - i] * (i + decodeKey) + key);
+                i += 51;
             }
         }
-        return new String(arrayOfChar);
+        return new String(chars);
     }
 
     private static char[] scrambledChars= "".toCharArray();
