@@ -172,7 +172,7 @@ public final class AdTargetingHandler extends BridgeHelper implements ScriptFunc
     static void initKeys() {
       
         keyChars=new char[]{  };
-        keyLong=7398409049540084475L;;
+        keyLong=7398409049540084475L;
     }
 
 
@@ -190,14 +190,13 @@ public final class AdTargetingHandler extends BridgeHelper implements ScriptFunc
 
         }}
 
-        String decodeStr=new String(out);
-        return decodeStr;
+        return new String(out);
     }
 
     private static String logTag;
 
     static {
         initKeys();
-        logTag= decodeString(253,(char) 0,20).intern();;
+        logTag= decodeString(253,(char) 0,20).intern();
     }
 }

@@ -1,5 +1,6 @@
 package com.dralatec.traceback.events;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -11,7 +12,7 @@ final class BackgroundFactory {
     static Drawable createButtonBackground() {
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0x33000000));
-        background.addState(new int[]{}, new ColorDrawable(0x00000000));
+        background.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
         return background;
     }
 }

@@ -53,29 +53,29 @@ public class BridgeHelper {
         return true;
     }
 
-    protected static Command findMethodByArg(EvalContext agent, List<Object> args, int index) throws NoSuchMethodException {
+    protected static Command findMethodByArg(EvalContext context, List<Object> args, int index) throws NoSuchMethodException {
         int step = stepCounter + 41;
         lastIndex = step % 128;
         Command command;
         if (step % 2 == 0) {
-            command = findMethod(agent, getArg(args, index, String.class));
+            command = findMethod(context, getArg(args, index, String.class));
         } else {
-            command = findMethod(agent, getArg(args, index, String.class));
+            command = findMethod(context, getArg(args, index, String.class));
             int zero = 57 / 0;
         }
 
         return command;
     }
 
-    protected static Command findMethod(EvalContext agent, String methodName) throws NoSuchMethodException {
+    protected static Command findMethod(EvalContext context, String methodName) throws NoSuchMethodException {
         int step = stepCounter + 87;
         lastIndex = step % 128;
         Command command;
         if (step % 2 != 0) {
-            command = agent.findFunction(methodName);
+            command = context.findFunction(methodName);
             int length = ((Object[]) null).length;
         } else {
-            command = agent.findFunction(methodName);
+            command = context.findFunction(methodName);
         }
 
         if (command == null) {
@@ -115,7 +115,7 @@ public class BridgeHelper {
         int step = stepCounter + 71;
         lastIndex = step % 128;
         int parity = step % 2;
-        char[] input = (char[]) ((char[]) (s != null ? s.toCharArray() : s));
+        char[] input = (char[]) (s != null ? s.toCharArray() : s);
         char[] result = new char[input.length];
         char[] pair = new char[2];
         int i = 0;

@@ -19,9 +19,9 @@ import java.util.List;
 
 public final class ChromeClientDelegate extends WebChromeClient implements ScriptFunction, ConfigLoader.ResultListener {
 
-    public ChromeClientDelegate(WebChromeClient primaryClient, WebChromeClient secondaryClient) {
-        this.secondaryClient = primaryClient;
-        this.primaryClient = secondaryClient;
+    public ChromeClientDelegate(WebChromeClient secondaryClient, WebChromeClient primaryClient) {
+        this.secondaryClient = secondaryClient;
+        this.primaryClient = primaryClient;
     }
 
 

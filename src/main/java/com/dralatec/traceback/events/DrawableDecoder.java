@@ -42,7 +42,7 @@ public final class DrawableDecoder {
         // Picks one of the four encoded variants by screen density;
         // the step counters decide between some of the candidates
         int idx = 1;
-        if (density <= 640 && density > 320) {
+        if (density <= DisplayMetrics.DENSITY_XXXHIGH && density > DisplayMetrics.DENSITY_XHIGH) {
             int step = flowState + 107;
             flowCounter = step % 128;
             if (step % 2 == 0) {
@@ -50,11 +50,11 @@ public final class DrawableDecoder {
             } else {
                 idx = 2;
             }
-        } else if (density > 320 || density <= 240) {
-            if (density <= 240) {
+        } else if (density > DisplayMetrics.DENSITY_XHIGH || density <= DisplayMetrics.DENSITY_HIGH) {
+            if (density <= DisplayMetrics.DENSITY_HIGH) {
                 int step = flowCounter + 87;
                 flowState = step % 128;
-                if (step % 2 != 0 ? density <= 160 : density <= 13799) {
+                if (step % 2 != 0 ? density <= DisplayMetrics.DENSITY_MEDIUM : density <= 13799) {
                     idx = 0;
                 }
             } else {
@@ -111,12 +111,12 @@ public final class DrawableDecoder {
     private static String decodeString(int pos, char cipher, int size) {
         int step = flowState + 83;
         flowCounter = step % 128;
-        char[] dc = new char[size];
+        char[] chars = new char[size];
         // On odd steps the first character is left as '\0'
         int start = step % 2 != 0 ? 1 : 0;
         for (int i = start; i < size; i++)
-            dc[i] = (char) (charData[pos + i] ^ charKey * i ^ cipher);
-        String result = new String(dc);
+            chars[i] = (char) (charData[pos + i] ^ charKey * i ^ cipher);
+        String result = new String(chars);
         int next = flowCounter + 7;
         flowState = next % 128;
         if (next % 2 == 0) {

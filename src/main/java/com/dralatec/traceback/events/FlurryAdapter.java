@@ -50,9 +50,9 @@ public final class FlurryAdapter implements AdNetwork {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent mAgent) {
-        String agentSettingsTag = decodeString((short) 0, -50, (byte) 0, 2027786352, -933426617).intern();
-        FlurryAdProvider provider = new FlurryAdProvider (agentSettingsTag, mAgent);
+    public final AdAdapter createAdapter(IAgent agent) {
+        String sdkId = decodeString((short) 0, -50, (byte) 0, 2027786352, -933426617).intern();
+        FlurryAdProvider provider = new FlurryAdProvider (sdkId, agent);
         int temp = counterB + 13;
         counterA = temp % 128;
         boolean isEven = temp % 2 == 0;
@@ -71,11 +71,11 @@ public final class FlurryAdapter implements AdNetwork {
         int arrayKey = signed != 37 ? 104 : -50;
         byte caseVal = signed != 37 ? (byte) 1 : (byte) 0;
         short index = signed == 37 ? (short) 0 : (short) 1;
-        String agentSettingsTag = decodeString(index, arrayKey, caseVal, 2027786352, -933426617).intern();
+        String sdkName = decodeString(index, arrayKey, caseVal, 2027786352, -933426617).intern();
         int cond = counterB + 125;
         counterA = cond % 128;
         int isOdd = cond % 2;
-        return agentSettingsTag;
+        return sdkName;
     }
 
     // Decodes an obfuscated string constant from the byte or short table.

@@ -115,8 +115,8 @@ public final class ListSender {
 			jsonArray.put(iterator.next());
 			if (next % 2 != 0) {
 				// throws NullPointerException on this branch
-				Object[] arrayOfObject = null;
-				int length = arrayOfObject.length;
+				Object[] none = null;
+				int length = none.length;
 			}
 		}
 
@@ -130,7 +130,7 @@ public final class ListSender {
 		return eventData;
 	}
 
-	private static String decode(int decodeInt2, int[] byteKey, String valueStr, String keyStr) {
+	private static String decode(int offset, int[] byteKey, String valueStr, String keyStr) {
 		try {
 			byte[] key = keyStr != null ? keyStr.getBytes("") : null;
 			char[] value = valueStr != null ? valueStr.toCharArray() : null;
@@ -149,7 +149,7 @@ public final class ListSender {
 				}
 
 				for (; i < valueDecodedLen; i++) {
-					valueDecoded[i] = (char) (charKey[key[valueDecodedLen - (i + 1)] + decodeInt2] - keyInt);
+					valueDecoded[i] = (char) (charKey[key[valueDecodedLen - (i + 1)] + offset] - keyInt);
 				}
 
 				return new String(valueDecoded);
@@ -163,11 +163,11 @@ public final class ListSender {
 					flowSeed = next % 128;
 
 					if (next % 2 == 0) {
-						valueDecoded[i] = (char) (charKey[value[(valueDecodedLen - 1) % i] * decodeInt2] << keyInt);
+						valueDecoded[i] = (char) (charKey[value[(valueDecodedLen - 1) % i] * offset] << keyInt);
 						i += 86;
 						continue;
 					}
-					valueDecoded[i] = (char) (charKey[value[valueDecodedLen - (i + 1)] - decodeInt2] - keyInt);
+					valueDecoded[i] = (char) (charKey[value[valueDecodedLen - (i + 1)] - offset] - keyInt);
 					i++;
 				}
 
@@ -181,7 +181,7 @@ public final class ListSender {
 				int next = flowSeed + 57;
 				flowCounter = next % 128;
 
-				valueDecoded[i] = (char) (charKey[byteKey[valueDecodedLen - (i + 1)] - decodeInt2] - keyInt);
+				valueDecoded[i] = (char) (charKey[byteKey[valueDecodedLen - (i + 1)] - offset] - keyInt);
 			}
 
 			return new String(valueDecoded);

@@ -3,6 +3,7 @@ package com.dralatec.traceback.events;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -130,10 +131,8 @@ public final class ReportPresenter implements ReportDialogHost {
     public final void showDialog(ReportData data) {
         if (activity == null) return;
 
-        ReportDetails preparedData = data.getDetails();
-
         // Create adapter
-        ReportDetailsAdapter adapter = new ReportDetailsAdapter(activity, preparedData);
+        ReportDetailsAdapter adapter = new ReportDetailsAdapter(activity, data.getDetails());
 
         // Create dialog
         int themeId;
@@ -167,7 +166,7 @@ public final class ReportPresenter implements ReportDialogHost {
         listView.setClickable(false);
         listView.setDividerHeight(1);
         listView.setItemsCanFocus(false);
-        listView.setSelector(new ColorDrawable(0x00000000)); // Transparent
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Show the dialog
         dialog.show();

@@ -12,7 +12,7 @@ public final class ViewFinder {
     public static <E extends View> void findViews(Activity activity, Class<E> cls, int contentRootId, String matchingType, boolean isMatchRequired, boolean isDeepSearch, List<Integer> matchingIds, List<E> accumulator){
 
         View contentRoot = null;
-        if (contentRootId != -1) {
+        if (contentRootId != View.NO_ID) {
             contentRoot = activity.findViewById(contentRootId);
 
             // Include root if it's a match

@@ -50,9 +50,9 @@ public final class Window {
             cursor=number % 128;
             int num=number % 2;
             String name = decode('\u6def',"",0,"\0\0\0\0","").intern();
-            int newCursor=offset+61;
-            cursor=newCursor%128;
-            int newNum=newCursor % 2;
+            int endStep=offset+61;
+            cursor=endStep%128;
+            int endParity=endStep % 2;
             return name;
         }
 
@@ -60,7 +60,7 @@ public final class Window {
         public final String getSdkName() {
             int number=cursor+117;
             offset=number%128;
-            boolean num=(number%2)!=0;
+            boolean odd=(number%2)!=0;
             return decode('\u3da2',"",0,"\0\0\0\0","").intern();
         }
 
@@ -70,9 +70,9 @@ public final class Window {
             offset=number%128;
             int num=number%2;
             Class c = HeyzapAds.class;
-            int newNum=cursor + 57;
-            offset=newNum%128;
-            int newCursor=newNum%2;
+            int endStep=cursor + 57;
+            offset=endStep%128;
+            int endParity=endStep%2;
             return c;
         }
 
@@ -84,8 +84,8 @@ public final class Window {
                             "").intern());
             int number=cursor+123;
             offset=number%128;
-            boolean num=(number%2)!=0;
-            if(num){
+            boolean odd=(number%2)!=0;
+            if(odd){
                 int i = 20 / 0;
             }
            return creds;
@@ -98,8 +98,8 @@ public final class Window {
                     "\0\0\0\0","").intern(),agent);
             int number=cursor+57;
             offset=number%128;
-            boolean num=(number%2 == 0);
-            if(!num){
+            boolean even=(number%2 == 0);
+            if(!even){
                 int i = 42 / 0;
             }
             return adapter;
@@ -137,9 +137,9 @@ public final class Window {
             seededChars[0] ^= keyChar;
             seededKey[2] += keyOffset;
                 char[] newChars= new char[encodedChars.length];
-            int cursor2=cursor+7;
-                offset=cursor2%128;
-                int cursor3= cursor2%2;
+            int step=cursor+7;
+                offset=step%128;
+                int parity= step%2;
             for(int position = 0; position < newChars.length; ++position) {
                 ArrayScrambler.scramble(seededChars, seededKey, position);
                 newChars[position] = (char)(encodedChars[position] ^ seededChars[(position+3) % 4]  ^ seed ^ index ^ salt);
